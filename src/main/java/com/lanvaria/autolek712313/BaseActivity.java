@@ -1,0 +1,343 @@
+package com.lanvaria.autolek712313;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lanvaria.autolek712313.dealerfragment.CatalougeDealerFragment;
+import com.lanvaria.autolek712313.dealerfragment.ProductRangeDealerFragment;
+import com.lanvaria.autolek712313.dealerfragment.SettingsDealerFragment;
+import com.lanvaria.autolek712313.fragment.AboutUsFragment;
+import com.lanvaria.autolek712313.fragment.ClaimStepFiveFragment;
+import com.lanvaria.autolek712313.fragment.ContactUsFragment;
+import com.lanvaria.autolek712313.fragment.DashboardDealer;
+import com.lanvaria.autolek712313.fragment.DownloadFragment;
+import com.lanvaria.autolek712313.fragment.EnquiryFragment;
+import com.lanvaria.autolek712313.fragment.FeedbackFragment;
+import com.lanvaria.autolek712313.fragment.NotificationFragment;
+import com.lanvaria.autolek712313.utils.Preference;
+
+import java.util.List;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    public static Context context;
+    ImageView img_menu;
+    CircleImageView profile;
+    ImageView img_notification;
+    LinearLayout ll_catalogue;
+    private Toolbar toolbar;
+    private DrawerLayout drawer;
+    TextView tv_aboutus, tv_catalogue, tv_domestic,tv_dealer,product_image,tv_setting,
+            tv_export,tv_enquiry,tv_feedback,tv_contactus,tv_download;
+
+    /**
+     * Stores the given context in the static field before checking. A null context returns false
+     * and leaves the field unchanged.
+     */
+    public static boolean isConnected(Context con){
+        if(con != null) {
+            context=con;
+            return netCheck();
+        }
+        else
+            return false;
+    }
+
+    /**
+     * Reads the static context that isConnected sets, so isConnected must have run at least once
+     * first. It returns true only when there is an active network that is connected or connecting.
+     * No active network gives false.
+     */
+    public static boolean netCheck() {
+        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        if(networkinfo != null && networkinfo.isConnectedOrConnecting()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_base);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        img_menu=(ImageView)findViewById(R.id.image_menu);
+        profile=(CircleImageView)findViewById(R.id.profile);
+        img_notification=(ImageView)findViewById(R.id.img_notification);
+        ll_catalogue=(LinearLayout)findViewById(R.id.ll_catalogue);
+        tv_aboutus=(TextView)findViewById(R.id.about_us);
+        product_image=(TextView)findViewById(R.id.product_image);
+        tv_setting=(TextView)findViewById(R.id.tv_setting);
+        tv_catalogue=(TextView)findViewById(R.id.tv_catalogue);
+        tv_domestic=(TextView)findViewById(R.id.tv_domestic);
+        tv_export=(TextView)findViewById(R.id.tv_export);
+        tv_dealer=(TextView)findViewById(R.id.tv_dealer);
+        tv_enquiry=(TextView)findViewById(R.id.tv_enquiry);
+        tv_feedback=(TextView)findViewById(R.id.tv_feedback);
+        tv_contactus=(TextView)findViewById(R.id.tv_contactus);
+        tv_download=(TextView)findViewById(R.id.tv_download);
+
+        tv_aboutus.setOnClickListener(this);
+        product_image.setOnClickListener(this);
+        tv_setting.setOnClickListener(this);
+        tv_catalogue.setOnClickListener(this);
+        tv_domestic.setOnClickListener(this);
+        tv_export.setOnClickListener(this);
+        tv_dealer.setOnClickListener(this);
+        tv_enquiry.setOnClickListener(this);
+        tv_feedback.setOnClickListener(this);
+        tv_contactus.setOnClickListener(this);
+        tv_download.setOnClickListener(this);
+
+
+        // Caching is off on both disk and memory, so the profile image is fetched again each time
+        // the activity is created. A failed load shows the noimg drawable. Any exception is only
+        // logged, so onCreate still finishes.
+        try {
+            String url = Preference.getPrefrencesValues(BaseActivity.this, "profileImage");
+            Glide.with(this).load(url).format(DecodeFormat.PREFER_ARGB_8888)
+                    .placeholder(R.drawable.noimg).error(R.drawable.noimg)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).into(profile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        profile.setOnClickListener(this);
+        img_notification.setOnClickListener(this);
+        // This assigns drawer. onClick and onBackPressed dereference it, so it must be set before
+        // the first click or back press.
+        initDrawer();
+        // The dashboard also goes through changeFragment, which puts it on the back stack.
+        // onBackPressed finishes the activity while the dashboard is showing, so back does not pop
+        // to an empty container.
+        changeFragment(new DashboardDealer());
+    }
+
+    private void initDrawer() {
+        drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        img_menu.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
+                } else {
+                    drawer.openDrawer(Gravity.START);
+                }
+            }
+        });
+    }
+    /**
+     * Replaces whatever is in frame_layout and records the change on the back stack, so back
+     * restores the previous screen. The first two animations run going forward and the pop pair
+     * runs going back.
+     */
+    public void changeFragment(Fragment fragment) {
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+    /**
+     * Unlike changeFragment, this keeps the current fragment in the container underneath the new
+     * one, and back removes only the added one.
+     */
+    public void addFragment(Fragment fragment) {
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.add(R.id.frame_layout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+    /**
+     * popBackStack is asynchronous. The entries are removed when the manager runs its pending
+     * transactions, not inside this loop.
+     */
+    public void clearStack() {
+        FragmentManager manager = getSupportFragmentManager();
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            manager.popBackStack();
+        }
+    }
+    /**
+     * Every attached fragment receives every result. Each fragment has to filter on its own
+     * request code.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        final List<Fragment> fragments = fragmentManager.getFragments();
+        for (final Fragment fragment : fragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Drawer entries close the drawer first and then swap the fragment. Each fragment gets a
+     * "type" argument of "dealer".
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.profile:
+                drawer.closeDrawer(Gravity.START);
+                startActivity(new Intent(this , ProfileEdit.class));
+                break;
+
+            case R.id.img_notification:
+                drawer.closeDrawer(Gravity.START);
+                changeFragment(new NotificationFragment());
+                break;
+
+            case R.id.tv_setting:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment11 = new SettingsDealerFragment();
+                Bundle bundle11 = new Bundle();
+                bundle11.putString("type", "dealer");
+                fragment11.setArguments(bundle11);
+                changeFragment(fragment11);
+                break;
+
+            case R.id.product_image:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment1 = new ProductRangeDealerFragment();
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("type", "dealer");
+                fragment1.setArguments(bundle1);
+                changeFragment(fragment1);
+                break;
+
+            // This only expands or collapses the catalogue sub-list and swaps the arrow icon. The
+            // drawer stays open so a sub-entry can be picked.
+            case R.id.tv_catalogue:
+                if(ll_catalogue.getVisibility() == View.VISIBLE){
+                    tv_catalogue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.catalogue,0, R.drawable.drop_down, 0);
+                    ll_catalogue.setVisibility(View.GONE);
+                }
+                else{
+                    tv_catalogue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.catalogue,0, R.drawable.drop_up, 0);
+                    ll_catalogue.setVisibility(View.VISIBLE);
+                }
+                break;
+
+            case R.id.tv_domestic:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment2 = new CatalougeDealerFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("type", "dealer");
+                fragment2.setArguments(bundle2);
+                changeFragment(fragment2);
+                break;
+
+            // This entry only closes the drawer and opens no screen.
+            case R.id.tv_dealer:
+                drawer.closeDrawer(Gravity.START);
+                break;
+            case R.id.about_us:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment4 = new AboutUsFragment();
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("type", "dealer");
+                fragment4.setArguments(bundle4);
+                changeFragment(fragment4);
+                break;
+            case R.id.tv_feedback:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment5 = new FeedbackFragment();
+                Bundle bundle5 = new Bundle();
+                bundle5.putString("type", "dealer");
+                fragment5.setArguments(bundle5);
+                changeFragment(fragment5);
+                break;
+            case R.id.tv_enquiry:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment7 = new EnquiryFragment();
+                Bundle bundle7 = new Bundle();
+                bundle7.putString("type", "dealer");
+                fragment7.setArguments(bundle7);
+                changeFragment(fragment7);
+                break;
+            case R.id.tv_download:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment8 = new DownloadFragment();
+                Bundle bundle8 = new Bundle();
+                bundle8.putString("type", "dealer");
+                fragment8.setArguments(bundle8);
+                changeFragment(fragment8);
+                break;
+            case R.id.tv_contactus:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment9 = new ContactUsFragment();
+                Bundle bundle9 = new Bundle();
+                bundle9.putString("type", "dealer");
+                fragment9.setArguments(bundle9);
+                changeFragment(fragment9);
+                break;
+
+            // Opens the same fragment class with the same arguments as the domestic entry.
+            case R.id.tv_export:
+                drawer.closeDrawer(Gravity.START);
+                Fragment fragment10 = new CatalougeDealerFragment();
+                Bundle bundle10 = new Bundle();
+                bundle10.putString("type", "dealer");
+                fragment10.setArguments(bundle10);
+                changeFragment(fragment10);
+                break;
+
+
+        }
+    }
+
+    /**
+     * The checks run in this order. An open drawer is closed first. Then the dashboard ends the
+     * activity, claim step five ignores back, and anything else falls back to the default pop.
+     */
+    @Override
+    public void onBackPressed() {
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        if ((drawer.isDrawerOpen(Gravity.START))) {
+            try {
+                drawer.closeDrawer(Gravity.START);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if ((fragment instanceof DashboardDealer)) {
+            this.finish();
+        } else if ((fragment instanceof ClaimStepFiveFragment)) {
+            // Back is consumed with no effect while this screen is in the container.
+            return;
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.lanvaria.autolek712313.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.lanvaria.autolek712313.R;
+import com.lanvaria.autolek712313.models.Download;
+
+import java.util.List;
+
+/**
+ * RecyclerView of downloadable items, each with a title, a thumbnail and a PDF link.
+ */
+public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ProductViewHolder> {
+
+	private Context context;
+	List<Download> pdct_Detail;
+
+	public DownloadAdapter(Context context,List<Download> categories) {
+		this.context = context;
+		this.pdct_Detail = categories;
+	}
+
+	@Override	
+	public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// Inflating with a null root drops any layout params declared on the XML root of
+		// download_row.
+		View v = LayoutInflater.from(context).inflate(R.layout.download_row, null);	
+		ProductViewHolder categoryHolder = new ProductViewHolder(v);	
+		return categoryHolder;	
+	}
+
+	@Override
+	public void onBindViewHolder(final ProductViewHolder holder, final int position) {
+
+		holder.pdct_name.setText(pdct_Detail.get(position).getDtitle());
+		// The progress bar is shown on every bind and hidden only in onResourceReady. The failure
+		// callback leaves it as it is.
+		holder.progressBar.setVisibility(View.VISIBLE);
+		Glide.with(context)
+				.load(pdct_Detail.get(position).getDimage())
+				.format(DecodeFormat.PREFER_ARGB_8888)
+				.listener(new RequestListener<Drawable>() {
+					@Override
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+						holder.progressBar.setVisibility(View.GONE);
+						// Returning false lets Glide still set the drawable on pdct_img.
+						return false;
+					}
+
+					@Override
+					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+						return false;
+					}
+
+				})
+				.placeholder(R.drawable.noimg)
+				.error(R.drawable.noimg).into(holder.pdct_img);
+
+		// Open the PDF in an external viewer, if one is installed
+		holder.rl_main.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+				// Reads the item at the position captured when this row was bound.
+				pdfIntent.setDataAndType(Uri.parse(pdct_Detail.get(position).getDpdf()), "application/pdf");
+				try
+				{
+					// ActivityNotFoundException is thrown when no installed app handles
+					// "application/pdf". It is caught with no handling, so the tap then has no
+					// visible effect.
+					context.startActivity(pdfIntent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+
+				}
+			}
+		});
+	}
+
+	public static class ProductViewHolder extends RecyclerView.ViewHolder {	
+
+		private ImageView pdct_img;	
+		private TextView pdct_name;
+		RelativeLayout rl_main;
+		private ProgressBar progressBar;
+		public ProductViewHolder(View itemView) {	
+			super(itemView);	
+			pdct_img = (ImageView) itemView.findViewById(R.id.pdct_image);	
+			pdct_name = (TextView) itemView.findViewById(R.id.pdct_name);
+			rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
+			progressBar=(ProgressBar)itemView.findViewById(R.id.prgrss_detail);
+		}	
+	}
+
+	@Override	
+	public int getItemCount() {	
+		return pdct_Detail.size();	
+	}	
+}

@@ -1,0 +1,396 @@
+package com.lanvaria.autolek712313.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lanvaria.autolek712313.MainActivity;
+import com.lanvaria.autolek712313.R;
+import com.lanvaria.autolek712313.adapter.CateogryList;
+import com.lanvaria.autolek712313.adapter.OemAdapter;
+import com.lanvaria.autolek712313.models.AdvanceSearch;
+import com.lanvaria.autolek712313.models.OemModel;
+import com.lanvaria.autolek712313.sqlitedb.SqliteDbHelper;
+import com.lanvaria.autolek712313.utils.ApiConstt;
+import com.lanvaria.autolek712313.volley.VolleyJsonObject;
+import com.lanvaria.autolek712313.volley.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Search form with category and OEM pickers plus keyword, OEM number and item number fields.
+ * Submitting opens ProductDetailFragment with those values.
+ */
+public class AdvanceSearchFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
+    private ImageButton _advSrch;
+
+    private TextView title_name;
+    private Button btn_srch_product;
+    private EditText spinr_ctgry, spinr_oem, srch_keyword, srch_oemno, srch_autolekno;
+    private ImageButton bck_imge;
+    RequestQueue mRequestQueue;
+    SqliteDbHelper dbHelper;
+    ArrayList<AdvanceSearch> cat_name;
+    ArrayList adv_model;
+    String cat_id;
+    String oem_name, value;
+    String catgy_name;
+    /**
+     * Routes responses in onResponse. It stays false until the category list parses, and after
+     * that every response is read as an OEM list.
+     */
+    Boolean flag = false;
+    String srch_word;
+    SharedPreferences preferencess, preferences;
+
+
+    public AdvanceSearchFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View toolbar = LayoutInflater.from(getContext()).inflate(R.layout.advance_search, null);
+
+
+        title_name = toolbar.findViewById(R.id.title_name);
+        title_name.setText("ADVANCE SEARCH");
+
+        dbHelper = new SqliteDbHelper(getContext());
+        preferencess = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("oem", Context.MODE_PRIVATE);
+        _advSrch = toolbar.findViewById(R.id.img_srch);
+        spinr_ctgry = toolbar.findViewById(R.id.spinr_ctgry);
+        spinr_oem = toolbar.findViewById(R.id.spinr_oem);
+        btn_srch_product = toolbar.findViewById(R.id.btn_srch_product);
+        srch_keyword = toolbar.findViewById(R.id.srch_keyword);
+        srch_oemno = toolbar.findViewById(R.id.srch_oemno);
+        srch_autolekno = toolbar.findViewById(R.id.srch_autolekno);
+        _advSrch.setVisibility(View.GONE);
+        srch_autolekno.setSingleLine();
+        srch_oemno.setSingleLine();
+        srch_keyword.setSingleLine();
+
+        bck_imge = toolbar.findViewById(R.id.title_back);
+        spinr_ctgry.requestFocus();
+
+        // When online, the category list comes from the server. When offline, it is read from
+        // SQLite. Either way, the category dialog opens only once cat_name has items.
+        if (MainActivity.isConnected(getContext())) {
+            mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
+            String url = "http://api.shop.example/MainService.svc/CategoryList";
+            VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
+            mRequestQueue.add(volleyJsonObject);
+        } else {
+            // The offline load does not set flag.
+            ctgryoffline();
+
+        }
+
+
+        spinr_ctgry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                category(v);
+            }
+        });
+        spinr_oem.requestFocus();
+
+        spinr_oem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                oem();
+            }
+        });
+
+        bck_imge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                getFragmentManager().popBackStack();
+
+            }
+        });
+
+        btn_srch_product.setOnClickListener(this);
+        return toolbar;
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+
+    /**
+     * The response is handled by onResponse. A category has to be picked before this is called, so
+     * flag is already true by then.
+     */
+    public void omeList(String catid) {
+        String url = ApiConstt.omeList(catid);
+        mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
+
+        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
+        mRequestQueue.add(volleyJsonObject);
+        Log.e("TAG", "Output" + volleyJsonObject.toString());
+
+
+    }
+
+    /**
+     * A failed request leaves cat_name and adv_model as they were. While a list is still empty,
+     * its picker shows the "No Records" toast instead of a dialog.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+
+    @Override
+    public void onResponse(Object response) {
+
+        Log.e("Tag", "Output" + response.toString());
+        // Both request types return a JSONObject, so this cast holds for responses from this
+        // fragment.
+        JSONObject jsonObject1 = (JSONObject) response;
+        if (!flag) {
+
+            try {
+                JSONArray jsonArray = jsonObject1.getJSONArray("CategoryListResult");
+
+                cat_name = new ArrayList<>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    AdvanceSearch advanceSearch = new AdvanceSearch();
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    advanceSearch.setCatid(jsonObject.getString("catId").toString());
+                    advanceSearch.setCatname(jsonObject.getString("catTitle").toString());
+                    cat_name.add(advanceSearch);
+                }
+                flag = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            Log.e("TAG", "Object" + jsonObject1.toString());
+            try {
+                JSONArray jsonArray1 = jsonObject1.getJSONArray("OmeListResult");
+                // adv_model is replaced only when this response arrives. Until then, the OEM
+                // picker shows the previous category's list.
+                adv_model = new ArrayList();
+                // The loop starts at index 1, so the first OmeListResult entry is neither shown
+                // nor stored.
+                for (int j = 1; j < jsonArray1.length(); j++) {
+                    OemModel oemModel = new OemModel();
+                    JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
+                    String oemid = jsonObject2.getString("oemid").toString();
+                    String oemName = jsonObject2.getString("oemname").toString();
+                    oemModel.setOemid(oemid);
+                    oemModel.setOemName(oemName);
+                    adv_model.add(oemModel);
+                    // Caches each OEM under the current cat_id so that oemOffline can read it
+                    // back.
+                    dbHelper.insrtOem(cat_id, oemid, oemName);
+
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Opens a single-choice dialog over cat_name. With no items, it only shows a toast.
+     */
+    public void category(View V) {
+        final Dialog dialog_country = new Dialog(getContext());
+        dialog_country.setContentView(R.layout.country_list);
+        final ListView list = dialog_country.findViewById(R.id.list_country);
+        if (cat_name != null && cat_name.size() > 0) {
+            CateogryList cat_name_list = new CateogryList(getContext(), cat_name);
+            list.setAdapter(cat_name_list);
+            dialog_country.show();
+            dialog_country.setCancelable(true);
+            list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    list.setItemChecked(position, true);
+                    AdvanceSearch advanceSearch = cat_name.get(position);
+                    spinr_ctgry.setText(advanceSearch.getCatname());
+                    String abc = String.valueOf(spinr_ctgry.getText());
+                    cat_id = advanceSearch.getCatid();
+                    // catgy_name holds the category id, not its name, and it is sent as
+                    // "ctgry_name".
+                    catgy_name = cat_id;
+                    try {
+                        SharedPreferences.Editor editor = preferencess.edit();
+                        // The displayed category name is saved in the "list" preferences under
+                        // "value".
+                        editor.putString("value", abc);
+                        editor.commit();
+                    } catch (Exception e) {
+                        e.fillInStackTrace();
+                    }
+                    // Choosing a category reloads the OEM list for it, from the server or from
+                    // SQLite.
+                    if (MainActivity.isConnected(getContext())) {
+                        omeList(cat_id);
+                    } else {
+                        oemOffline(cat_id);
+                    }
+                    dialog_country.cancel();
+                }
+            });
+
+        } else {
+            Toast.makeText(getContext(), "No Records .... Please Connect To Internet", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void oem() {
+        final Dialog dialog_country = new Dialog(getContext());
+        dialog_country.setContentView(R.layout.country_list);
+        ListView list = dialog_country.findViewById(R.id.list_country);
+        if (adv_model != null && adv_model.size() > 0) {
+            Log.e("TAG", "Value" + adv_model);
+            OemAdapter catAdapter = new OemAdapter(getContext(), adv_model);
+            list.setAdapter(catAdapter);
+            dialog_country.show();
+            dialog_country.setCancelable(true);
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    OemModel oemModel = (OemModel) adv_model.get(position);
+                    value = oemModel.getOemName();
+                    // oem_name holds the OEM id and value holds the OEM name.
+                    oem_name = oemModel.getOemid().toString();
+                    Log.e("TAG", "Value" + oem_name);
+                    spinr_oem.setText(value);
+                    String abc = spinr_oem.getText().toString();
+                    try {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        // The displayed OEM name is saved in the "oem" preferences under "oems".
+                        editor.putString("oems", abc);
+                        editor.commit();
+                    } catch (Exception e) {
+                        e.fillInStackTrace();
+                    }
+                    dialog_country.cancel();
+                }
+            });
+
+        } else {
+            Toast.makeText(getContext(), "No Records .... Please Connect To Internet", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        srch_word = srch_keyword.getText().toString();
+        String srch_oem = srch_oemno.getText().toString();
+        String srch_atl = srch_autolekno.getText().toString();
+
+        ProductDetailFragment productDetailFragment = new ProductDetailFragment();
+        Bundle bundle = new Bundle();
+        // When online, the OEM id goes out as "ctgry_oem". When offline, the OEM name goes out
+        // under the same key.
+        if (MainActivity.isConnected(getContext())) {
+            bundle.putString("product_name", spinr_ctgry.getText().toString());
+            bundle.putString("srch_word", srch_word);
+            bundle.putString("ctgry_name", catgy_name);
+            bundle.putString("ctgry_oem", oem_name);
+            bundle.putString("oemrefno", srch_oem);
+            bundle.putString("ailno", srch_atl);
+            productDetailFragment.setArguments(bundle);
+        } else {
+            bundle.putString("product_name", spinr_ctgry.getText().toString());
+            bundle.putString("srch_word", srch_word);
+            bundle.putString("ctgry_name", catgy_name);
+            bundle.putString("ctgry_oem", value);
+            bundle.putString("oemrefno", srch_oem);
+            bundle.putString("ailno", srch_atl);
+            productDetailFragment.setArguments(bundle);
+        }
+
+        // The fields are cleared only after the bundle is filled. cat_id, oem_name and value stay
+        // set for the next search.
+        srch_keyword.setText("");
+        spinr_ctgry.setText("");
+        spinr_oem.setText("");
+        srch_autolekno.setText("");
+        srch_oemno.setText("");
+        ((MainActivity) getActivity()).beginTransaction(productDetailFragment);
+    }
+
+    public void ctgryoffline() {
+        ArrayList<HashMap<String, String>> rows = dbHelper.getctgry();
+
+        if (rows != null || rows.size() > 0) {
+            AdvanceSearch advanceSearch = null;
+            cat_name = new ArrayList<>();
+            for (int i = 0; i < rows.size(); i++) {
+                HashMap<String, String> stringStringHashMap = rows.get(i);
+                advanceSearch = new AdvanceSearch();
+                // Offline category rows use the keys "pdct_id" and "pdct_name".
+                advanceSearch.setCatid(stringStringHashMap.get("pdct_id"));
+                advanceSearch.setCatname(stringStringHashMap.get("pdct_name"));
+                cat_name.add(advanceSearch);
+
+            }
+        } else {
+            Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void oemOffline(String id) {
+        ArrayList<HashMap<String, String>> rows = dbHelper.getoem(id);
+
+        if (rows != null || rows.size() > 0) {
+            OemModel oemModel = null;
+            adv_model = new ArrayList();
+            for (int i = 0; i < rows.size(); i++) {
+                HashMap<String, String> stringStringHashMap = rows.get(i);
+                oemModel = new OemModel();
+                // Offline OEM rows use the keys "oid" and "oname".
+                oemModel.setOemid(stringStringHashMap.get("oid"));
+                oemModel.setOemName(stringStringHashMap.get("oname"));
+                adv_model.add(oemModel);
+
+            }
+        } else {
+            Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
