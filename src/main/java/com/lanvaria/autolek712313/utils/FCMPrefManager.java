@@ -1,0 +1,20 @@
+package com.lanvaria.autolek712313.utils;
+
+import com.lanvaria.autolek712313.AppController;
+
+/**
+ * Keeps the messaging token in a preference file of its own, so that logout, which clears
+ * "MyPrefrences", does not lose it.
+ */
+public class FCMPrefManager {
+
+    private static final String PREF_NAME = "FCMPrefrences";
+
+    public static String read(String key, String defValue) {
+        return AppController.getInstance().getSharedPreferences(PREF_NAME, 0).getString(key, defValue);
+    }
+
+    public static void write(String key, String value) {
+        AppController.getInstance().getSharedPreferences(PREF_NAME, 0).edit().putString(key, value).commit();
+    }
+}
