@@ -53,7 +53,7 @@ public class GalleryDetailFragment extends Fragment {
         rcycl_notifn.setLayoutManager(linear_layot);
         // A missing arguments bundle throws here. The exception is caught and album_id stays "1".
         try {
-            album_id = getArguments().getString("", "1");
+            album_id = getArguments().getString("albumid", "1");
         } catch (Exception e) {
             e.printStackTrace();
         }
