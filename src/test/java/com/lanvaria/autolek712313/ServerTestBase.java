@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.lanvaria.autolek712313.volley.VolleySingleton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.VendorServer;
@@ -23,15 +28,29 @@ public abstract class ServerTestBase {
 
     protected VendorServer server;
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+    };
+
+    private static RequestQueue queue() {
+        return VolleySingleton.getmInstance(RuntimeEnvironment.getApplication()).getmRequestQueue();
+    }
+
     @Before
     public void startServer() throws IOException {
         server = VendorServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        queue().addRequestEventListener(counter);
     }
 
+    /** Screens left behind (popped or replaced) still get their replies: let them land before the server stops. */
     @After
     public void stopServer() {
+        waitFor(() -> inFlight.get() == 0);
+        queue().removeRequestEventListener(counter);
         server.stop();
     }
 

@@ -224,7 +224,7 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
                     Preference.enterPrefrences(getActivity(), "service", service_dealer.getText().toString());
                     Preference.enterPrefrences(getActivity(), "problemtype", problem_type.getText().toString());
                     Preference.enterPrefrences(getActivity(), "autolek", assy_part_no.getText().toString());
-                    Preference.enterPrefrences(getActivity(), "chassis", chassis_no.getText().toString());
+                    Preference.enterPrefrences(getActivity(), "engine", engine_no.getText().toString());
                     Preference.enterPrefrences(getActivity(), "sale", date_sale.getText().toString());
                     Preference.enterPrefrences(getActivity(), "failur", date_failure.getText().toString());
                     Preference.enterPrefrences(getActivity(), "batchcode", batch_code.getText().toString());
@@ -271,9 +271,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
                 openReplacePartNo();
                 break;
             case R.id.ll_step2:
-                // Uses the same keys as tv_next, except that it writes "engine" where tv_next
-                // writes "chassis". It adds ClaimStepThree instead of replacing the current
-                // fragment.
+                // Uses the same keys as tv_next. It adds ClaimStepThree instead of replacing the
+                // current fragment.
                 if (checkValidate()) {
                     Preference.enterPrefrences(getActivity(), "sno", "");
                     Preference.enterPrefrences(getActivity(), "claim", claim_date.getText().toString());
