@@ -65,8 +65,12 @@ public class VendorServer {
         route("CountryList", r -> wrap("CountryListResult", s.countries()));
         // The JDK's HttpURLConnection sends a space in search text unencoded, and the request line then ends
         // there: a ProductList path cut short after its text slot is taken as a free-text search for that word.
-        route("ProductList", r -> wrap("ProductListResult", s.products(r.seg(1), r.seg(2), r.seg(3), r.seg(4),
-                r.segments().size() < 10 && r.seg(9).isEmpty() ? r.seg(4) : r.seg(9))));
+        // No match answers a null list, which the app shows as "No Record Found...".
+        route("ProductList", r -> {
+            List<JsonObject> found = s.products(r.seg(1), r.seg(2), r.seg(3), r.seg(4),
+                    r.segments().size() < 10 && r.seg(9).isEmpty() ? r.seg(4) : r.seg(9));
+            return wrap("ProductListResult", found.isEmpty() ? null : found);
+        });
         route("ProductRange", r -> wrap("ProductRangeResult", s.productRanges()));
         route("SaveFeedBack", r -> wrap("SaveFeedBackResult", "Insert Success"));
         route("SaveEnquiryDetail", r -> wrap("SaveEnquiryDetailResult", "Insert Success"));

@@ -181,7 +181,7 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
 
             // Image caching starts only after the adapter is set, so the grid does not wait for
             // the downloads.
-            downloadFilesOneByOneForMultiImage(1);
+            downloadFilesOneByOneForMultiImage(0);
          }catch (JSONException e) {
             e.printStackTrace();
         }

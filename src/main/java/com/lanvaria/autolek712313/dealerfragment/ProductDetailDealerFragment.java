@@ -417,7 +417,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
            srch_oem=usrValue;
            autlokno=usrValue;
        }else if(srch_catd!= null && !srch_catd.isEmpty()){
-           show=helper.getSearch(null,srch_catd,null,null,null);
+           show=helper.getSearch(null,srch_catd,srch_oem,null,null);
            returnResult();
            srch_catd=usrValue;
        }else if (oemref1!= null && !oemref1.isEmpty()){

@@ -417,12 +417,12 @@ public class SettingsDealerFragment extends Fragment {
                     // The file name is the URL minus the fixed prefix.
                     // ".../Uploads/prodimage/a.jpg" becomes "a.jpg". A URL without that prefix
                     // keeps its full text.
-                    File myDir = new File(file.getPath() + "/", catImage.trim().replace("http://images.example/Uploads/prodimage/", ""));
+                    File myDir = new File(file.getPath() + "/", catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
                     if (!isWithin(file, myDir)) {
                         throw new IOException("Invalid image file name: " + catImage);
                     }
 
-                    Log.e("TAG", " File name1 " + file.getPath().toString() + catImage.trim().replace("http://images.example/Uploads/prodimage/", ""));
+                    Log.e("TAG", " File name1 " + file.getPath().toString() + catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
 
                     myDir.createNewFile();
 

@@ -187,7 +187,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
                 rcyl_cataluge.setAdapter(catalougeAdapter);
             }
             // Starts the image chain; each saved image triggers the download for the next index.
-            downloadFilesOneByOneForMultiImage(1);
+            downloadFilesOneByOneForMultiImage(0);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -414,7 +414,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             returnResult();
             srch_catd = srch_oem = autlokno = usrValue;
         } else if (srch_catd != null && !srch_catd.isEmpty()) {
-            show = helper.getSearch(null, srch_catd, null, null, null);
+            show = helper.getSearch(null, srch_catd, srch_oem, null, null);
             returnResult();
             srch_catd = usrValue;
         } else if (oemref1 != null && !oemref1.isEmpty()) {
@@ -513,7 +513,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         // plus ".jpg". For example, "<prefix>abc.png" becomes "abc.png". If the
                         // URL lacks that prefix, the whole URL becomes the name, and any slashes
                         // in it create subfolders.
-                        File mediFile = new File(mediaDir.getPath() + "/", recyleProductDetail.getUPLOAD_IMG().replace("http://parts.example/Uploads/prodimage/", "") + ".jpg");
+                        File mediFile = new File(mediaDir.getPath() + "/", recyleProductDetail.getUPLOAD_IMG().replace("http://catalog.example/Uploads/prodimage/", "") + ".jpg");
                         // The canonical-path check rejects any category title or image name that
                         // resolves outside the category folder, for example one containing "..".
                         // Nothing is written or stored offline in that case.
@@ -524,7 +524,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         if (!mediaDir.isDirectory()) {
                             mediaDir.mkdirs();
                         }
-                        Log.e("TAG", " File name1 " + mediaDir.getPath().toString() + recyleProductDetail.getUPLOAD_IMG().replace("http://parts.example/Uploads/prodimage/", "") + ".jpg");
+                        Log.e("TAG", " File name1 " + mediaDir.getPath().toString() + recyleProductDetail.getUPLOAD_IMG().replace("http://catalog.example/Uploads/prodimage/", "") + ".jpg");
                         // createNewFile returns false for an existing file; the stream below
                         // overwrites it either way.
                         mediFile.createNewFile();

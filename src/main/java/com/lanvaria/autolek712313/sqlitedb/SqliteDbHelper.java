@@ -426,12 +426,11 @@ public SQLiteDatabase db;
             cur.moveToPosition(-1);
             while (cur.moveToNext()) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                // The key "prlid" carries the category id prlcid, and "prloem" below carries the
-                // OEM number. Callers depend on these key names, not on the column names.
-                map.put("prlid", cur.getString(cur.getColumnIndex(PRODUCLISTCAT_ID)));
+                // Callers read these keys (the column names), e.g. "prlcid" and "prloemno".
+                map.put("prlcid", cur.getString(cur.getColumnIndex(PRODUCLISTCAT_ID)));
                 map.put("prltitle", cur.getString(cur.getColumnIndex(PRODUCTLISTCAT_NAME)));
                 map.put("prlimage", cur.getString(cur.getColumnIndex(PRODUCTLIST_UPLOAD_IMAGE)));
-                map.put("prloem", cur.getString(cur.getColumnIndex(PRODUCTLIST_OEM_NO)));
+                map.put("prloemno", cur.getString(cur.getColumnIndex(PRODUCTLIST_OEM_NO)));
                 map.put("prlamps", cur.getString(cur.getColumnIndex(PRODUCTLIST_AMPS)));
                 map.put("prlapp", cur.getString(cur.getColumnIndex(PRODUCTLIST_APPLICATION)));
                 map.put("prdriveod", cur.getString(cur.getColumnIndex(PRODUCTLIST_DRIVEOD)));
