@@ -48,8 +48,8 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
     String dimage, dpdf, dtitle;
     RequestQueue mRequest;
     /**
-     * onResponse appends to this list and nothing here clears it, so a second response adds rows
-     * after the first instead of replacing them.
+     * onResponse refills this list, so a view created again (back from the search screen) lists each
+     * file once.
      */
     List<Download> downloadList = new ArrayList<>();
     ImageButton _advSrch;
@@ -131,6 +131,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
             // A missing key makes getJSONArray or getString throw. The loop then stops, and rows
             // already parsed stay in downloadList, but no adapter is set for this response.
             JSONArray jsonArray = object.getJSONArray("downloadlistResult");
+            downloadList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Download download = new Download();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

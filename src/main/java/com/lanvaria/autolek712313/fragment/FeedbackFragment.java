@@ -140,8 +140,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             try {
                 postEnquiry();
                 text.setText("Submitted Successfully");
-                // Nothing in this class sets this back to null. After the first submission, every
-                // later dismissal also empties the fields.
+                // The dialog button sets this back to null once it has emptied the fields, so later
+                // validation dialogs only dismiss.
                 usrenqu = "value";
             } catch (IOException e) {
                 e.printStackTrace();
@@ -156,6 +156,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                     edt_email.setText("");
                     edt_number.setText("");
                     edt_feedback.setText("");
+                    usrenqu = null;
                 } else {
                     dialog.dismiss();
                 }
