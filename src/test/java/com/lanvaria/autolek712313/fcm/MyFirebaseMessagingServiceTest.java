@@ -1,0 +1,82 @@
+package com.lanvaria.autolek712313.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lanvaria.autolek712313.MainActivity;
+import com.lanvaria.autolek712313.R;
+import com.lanvaria.autolek712313.ServerTestBase;
+import com.lanvaria.autolek712313.SignUpDealer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 26: the push service hands messages and tokens to the app as the messaging server's client would. */
+public class MyFirebaseMessagingServiceTest extends ServerTestBase {
+
+    private final NotificationManager notifications = (NotificationManager)
+            RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private static RemoteMessage message(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    private Notification posted() {
+        return shadowOf(notifications).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void aMessagePostsANotificationThatOpensTheCustomerArea() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Claim CLM0004",
+                "gcm.n.body", "Approved", "gcm.n.image", "http://images.example/n.jpg"));
+
+        Notification notification = posted();
+        assertEquals("AutoLek", notification.getChannelId());
+        assertEquals("Claim CLM0004", shadowOf(notification).getContentTitle());
+        assertEquals("Approved", shadowOf(notification).getContentText());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Claim CLM0004", open.getStringExtra("title"));
+        assertEquals("Approved", open.getStringExtra("message"));
+        assertEquals("http://images.example/n.jpg", open.getParcelableExtra("url").toString());
+
+        // A message with data alone carries no title or body: the last ones are shown again.
+        notifications.cancelAll();
+        service.onMessageReceived(message("claimid", "4"));
+        assertEquals("Claim CLM0004", shadowOf(posted()).getContentTitle());
+        assertEquals("Approved", shadowOf(posted()).getContentText());
+    }
+
+    @Test
+    public void aNewTokenIsSentWithTheNextDealerSignUp() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-7f3a");
+
+        SignUpDealer signUp = Robolectric.buildActivity(SignUpDealer.class).setup().get();
+        String[][] form = {{"edt_name", "Meera"}, {"edt_mobile", "9000011111"}, {"edt_email", "meera@shop.example"},
+                {"edt_password", "pw1"}, {"edt_cnfpassword", "pw1"}, {"etDealerId", "DLR00042"},
+                {"edt_shop", "Meera Auto"}, {"edt_location", "Pune"}};
+        for (String[] field : form) {
+            int id = signUp.getResources().getIdentifier(field[0], "id", signUp.getPackageName());
+            ((EditText) signUp.findViewById(id)).setText(field[1]);
+        }
+        signUp.findViewById(R.id.tv_signup).performClick();
+        waitFor(() -> !server.store().received("devicetoken").isEmpty());
+
+        assertEquals("token-7f3a", server.store().received("devicetoken").get(0).get("DEVICE_TOKEN").getAsString());
+        assertEquals("DLR00042", server.store().received("devicetoken").get(0).get("DEALER_CODE").getAsString());
+    }
+}
