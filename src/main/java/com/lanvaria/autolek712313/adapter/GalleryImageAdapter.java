@@ -25,7 +25,7 @@ import java.util.List;
  * Photo grid of one album: each tile shows the photo and its title.
  */
 public class GalleryImageAdapter extends RecyclerView.Adapter<CatalougeAdapter.CatalougeView> {
-    private Context context;
+    Context context;
     List<Gallery> photoList;
 
     public GalleryImageAdapter(Context context, List<Gallery> photoList) {
@@ -43,11 +43,19 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<CatalougeAdapter.C
     @Override
     public void onBindViewHolder(@NonNull final CatalougeAdapter.CatalougeView holder, int position) {
         Gallery photo = photoList.get(position);
-        holder.cat_text.setText(photo.getPhototitle());
+        show(holder, photo.getPhototitle(), photo.getUploadphoto());
+    }
+
+    /**
+     * Sets the tile's title and loads its image; the spinner shows until the image or the error
+     * image is in.
+     */
+    void show(final CatalougeAdapter.CatalougeView holder, String title, String image) {
+        holder.cat_text.setText(title);
 
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context)
-                .load(photo.getUploadphoto())
+                .load(image)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .listener(new RequestListener<Drawable>() {
                     @Override
