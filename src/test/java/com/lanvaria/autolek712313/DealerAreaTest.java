@@ -260,11 +260,16 @@ public class DealerAreaTest extends ServerTestBase {
         LocalDate claim = LocalDate.now().minusDays(1);
         fillStepOne(one, claim, "ENG90210");
         assertEquals("Rs. 250", text(one, R.id.labour_charge));
+        // Done in the replaced-part dialog only closes it; the picked part stays.
+        one.findViewById(R.id.tvReplacedPartName).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_footer).performClick();
+        assertEquals("Stator", text(one, R.id.tvReplacedPartName));
         one.findViewById(R.id.tv_next).performClick();
 
         assertTrue(shown(a) instanceof ClaimStepThree);
         View three = shown(a).getView();
         ((EditText) three.findViewById(R.id.edt_complaint)).setText("Whining at idle");
+        three.findViewById(R.id.swPartner).performClick();
         three.findViewById(R.id.tv_next).performClick();
 
         assertTrue(shown(a) instanceof ClaimStepFour);
@@ -278,6 +283,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertEquals("Noise", text(four, R.id.type_of_failure));
         assertEquals("18000 Km", text(four, R.id.milege));
         assertEquals("ALT-STR-01", text(four, R.id.tvReplacedPartNo));
+        assertEquals("Yes", text(four, R.id.tv_chageable));
         four.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shown(a) instanceof ClaimStepFiveFragment);
 
@@ -287,7 +293,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertEquals("Stator", sent.get("partreplace").getAsString());
         assertEquals("Whining at idle", sent.get("comp_message").getAsString());
         assertEquals("Warranty", sent.get("category").getAsString());
-        assertEquals("No", sent.get("repair_chargeable").getAsString());
+        assertEquals("Yes", sent.get("repair_chargeable").getAsString());
 
         // Step five opens the claim photo page for the new claim and ignores back.
         Intent page = shadowOf(a).getNextStartedActivity();
@@ -305,6 +311,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertTrue(again instanceof WarrantyClaimFragment);
         assertTrue(again.getChildFragmentManager().findFragmentById(R.id.frame_container) instanceof ClaimStepOne);
         assertEquals("", text(again.getView(), R.id.engine_no));
+        assertEquals(null, Preference.getPrefrencesValues(a, "charge"));
 
         // The history of this dealer now holds the claim, under the number and engine number shown.
         BaseActivity later = open("2");

@@ -91,6 +91,7 @@ public class ClaimFormStatus extends Fragment {
             Preference.cleanPrefrences(getActivity(), "replacePartNo");
             Preference.cleanPrefrences(getActivity(), "labour");
             Preference.cleanPrefrences(getActivity(), "complaints");
+            Preference.cleanPrefrences(getActivity(), "charge");
             Preference.cleanPrefrences(getActivity(), "ClaimNo");
 
         } catch (Exception e) {

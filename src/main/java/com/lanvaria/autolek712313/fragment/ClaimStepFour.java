@@ -90,6 +90,9 @@ public class ClaimStepFour extends Fragment {
         tvReplacePartNo.setText(Preference.getPrefrencesValues(getActivity(), "replacePartNo"));
         labour_charge.setText(Preference.getPrefrencesValues(getActivity(), "labour"));
         tv_complaints.setText(Preference.getPrefrencesValues(getActivity(), "complaints"));
+        if (Preference.getPrefrencesValues(getActivity(), "charge") != null) {
+            tv_chageable.setText(Preference.getPrefrencesValues(getActivity(), "charge"));
+        }
 
         // The section is hidden only when both keys are absent (null). An empty stored string
         // still counts as present.
@@ -135,7 +138,8 @@ public class ClaimStepFour extends Fragment {
     /**
      * Sends {"objDetails": {...}} built from the displayed text rather than from preferences, so
      * the server receives what the user saw. chassisno is always " " and Serialno is always "".
-     * part_category and tv_chageable are never set here, so they carry the layout's text.
+     * part_category carries the layout's text; tv_chageable shows the stored "charge", or the
+     * layout's "No" while the switch was never touched.
      */
     public void addPram() {
         JSONObject jsonObject = new JSONObject();

@@ -424,7 +424,6 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tvReplacedPartName.setText(failureName);
                 alertDialog.dismiss();
             }
         });
@@ -442,7 +441,6 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tvReplacedPartNo.setText(failureName);
                 alertDialog.dismiss();
             }
         });

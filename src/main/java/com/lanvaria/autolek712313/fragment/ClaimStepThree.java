@@ -102,8 +102,8 @@ public class ClaimStepThree extends Fragment implements View.OnClickListener  {
         tv_claim2 = view.findViewById(R.id.tv_claim2);
         tv_package = view.findViewById(R.id.tv_package);
         ll_step4 = view.findViewById(R.id.ll_step4);
-        // "Yes" or "No" is written on every toggle. Until the user toggles, "charge" keeps
-        // whatever value it held before.
+        // "Yes" or "No" is written on every toggle; ClaimStepFour shows and sends it. Until the user
+        // toggles, "charge" is absent, since ClaimFormStatus clears it after each claim.
         swPartner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
