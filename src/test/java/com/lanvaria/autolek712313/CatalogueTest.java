@@ -204,6 +204,13 @@ public class CatalogueTest extends ServerTestBase {
         assertEquals("STM-2002", text(full.getView(), R.id.txt_pdctTitle));
         assertEquals(List.of("Application=Atlas 1612 truck", "KW=4.5", "Rotation=CW", "Teeth=11", "Volt=24",
                 "Brand=Atlas", "OEM No.=AT-STM-4410", "Product Code=STM-2002"), spec(full));
+
+        // A list opened fresh from the full detail's search shows what it was opened for.
+        Fragment search = searchFrom(full);
+        pick(search.getView().findViewById(R.id.spinr_ctgry), "Blower Motor");
+        Fragment found = submit(search);
+        assertEquals("Blower Motor", text(found.getView(), R.id.title_name));
+        assertEquals(List.of("BLM-4001"), products(found));
     }
 
     @Test
@@ -304,6 +311,10 @@ public class CatalogueTest extends ServerTestBase {
         waitFor(() -> server.store().received("SaveEnquiryDetail").size() == 1);
         assertEquals("{\"name\":\"Ravi Kumar\",\"mobileno\":\"9876543210\",\"emailid\":\"ravi@dealer.example\",\"catid\":\"5\",\"pid\":\"107\"}",
                 server.store().received("SaveEnquiryDetail").get(0).toString());
+
+        // The catalogue opened afresh lists the category picked, not the one left for the enquiry.
+        base.findViewById(R.id.tv_domestic).performClick();
+        assertEquals(List.of("SOL-8001"), products(tap(top(base), R.id.recyle_catalouge, R.id.txt_catalouge, "Solenoid Switch")));
     }
 
     @Test
@@ -315,7 +326,9 @@ public class CatalogueTest extends ServerTestBase {
         assertEquals("Alternator", text(found.getView(), R.id.title_name));
         assertEquals(List.of("ALT-1002"), products(found));
 
-        assertEquals(List.of("STM-2001"), products(submit(type(home(3), R.id.srch_autolekno, "STM-2001"))));
+        // Back on the search, the picks it cleared stay out of the next search.
+        found.requireActivity().onBackPressed();
+        assertEquals(List.of("STM-2001"), products(submit(type(top(found.requireActivity()), R.id.srch_autolekno, "STM-2001"))));
         assertEquals(List.of("STM-2002", "ARM-5001", "RCT-1101"), products(submit(type(home(3), R.id.srch_oemno, "AT-"))));
         assertEquals(List.of("WPM-3001", "FLC-6001", "BRH-1401"), products(submit(type(home(3), R.id.srch_keyword, "Nova"))));
     }

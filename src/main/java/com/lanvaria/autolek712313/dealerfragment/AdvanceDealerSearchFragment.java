@@ -346,8 +346,9 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
             fragment.setArguments(bundle);
         }
 
-        // Only the visible text is cleared. catgy_name, oem_name and value keep the last picks and
-        // go into the next search unless replaced.
+        // The visible text and the picks behind it (catgy_name, oem_name and value) are cleared,
+        // so the next search sends only what it shows.
+        catgy_name = oem_name = value = null;
         srch_keyword.setText("");
         spinr_ctgry.setText("");
         spinr_oem.setText("");

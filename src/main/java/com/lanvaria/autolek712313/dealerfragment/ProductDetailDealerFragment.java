@@ -106,9 +106,15 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
         preferences= getContext().getSharedPreferences("list",ContextWrapper.MODE_PRIVATE);
 
        sharedPreferencesFragmnt=getContext().getSharedPreferences("prdtDetail", ContextWrapper.MODE_PRIVATE);
+        // A list opened fresh (no products yet) drops the state a full detail that was left
+        // forward kept, so it shows what it was opened for.
+        if (productDetails == null) {
+            sharedPreferencesFragmnt.edit().clear().commit();
+        }
 
-        // Values saved here by the row click are read back when this fragment is shown again. They
-        // take priority over the arguments, so the same category and search context come back.
+        // Values saved here by the row click are read back when the user comes back to this
+        // fragment. They take priority over the arguments, so the same category and search context
+        // come back.
         if (sharedPreferencesFragmnt.contains("catid"))
         {
             // The keys do not match the fields they fill. "pdct_id" holds srch_oem and "pdct_name"
@@ -118,8 +124,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             srch_oem=sharedPreferencesFragmnt.getString("pdct_id","");
             srch_catd=sharedPreferencesFragmnt.getString("pdct_name","");
             srchName=sharedPreferencesFragmnt.getString("srch_name","");
-            // Cleared right after reading, so the saved state is restored once only. The next
-            // fresh entry falls back to the arguments.
+            // Cleared right after reading, so the saved state is restored once only.
             sharedPreferencesFragmnt.edit().clear().commit();
 
         }else {

@@ -343,8 +343,9 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
             productDetailFragment.setArguments(bundle);
         }
 
-        // The fields are cleared only after the bundle is filled. cat_id, oem_name and value stay
-        // set for the next search.
+        // The fields and the picks behind them are cleared only after the bundle is filled, so
+        // the next search sends only what it shows.
+        catgy_name = oem_name = value = null;
         srch_keyword.setText("");
         spinr_ctgry.setText("");
         spinr_oem.setText("");

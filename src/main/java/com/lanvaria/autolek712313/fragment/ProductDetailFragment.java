@@ -117,7 +117,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         preferences = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
 
         // State saved before opening the full detail screen takes precedence over the arguments
+        // only when the user comes back to this list. A list opened fresh (no products yet) drops
+        // the state a full detail that was left forward kept.
         sharedPreferencesFragmnt = getContext().getSharedPreferences("prdtDetail", Context.MODE_PRIVATE);
+        if (productDetails == null) {
+            sharedPreferencesFragmnt.edit().clear().commit();
+        }
         if (sharedPreferencesFragmnt.contains("catid")) {
             catid = sharedPreferencesFragmnt.getString("catid", "");
             prdct_name = sharedPreferencesFragmnt.getString("pd_name", "");
@@ -126,8 +131,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             srch_oem = sharedPreferencesFragmnt.getString("pdct_id", "");
             srch_catd = sharedPreferencesFragmnt.getString("pdct_name", "");
             srchName = sharedPreferencesFragmnt.getString("srch_name", "");
-            // The state is cleared after one read, so the next fresh open of this screen uses its
-            // arguments again.
+            // The state is cleared after one read, so it is restored once only.
             sharedPreferencesFragmnt.edit().clear().commit();
         } else {
             catid = getArguments().getString("product_id");
