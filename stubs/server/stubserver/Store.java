@@ -246,7 +246,7 @@ public class Store {
     }
 
     synchronized String insertDealer(JsonObject d) {
-        String mobile = first(d, "BusinessPhone", "mobile");
+        String mobile = first(d, "BusinessPhone");
         if (dealerBy("BusinessPhone", mobile) != null) return "Mobile already exist";
         JsonObject dealer = pick(d, "Name", "email", "dpassword", "shopname", "dtypeid", "Address1", "Address2", "dealercode");
         dealer.addProperty("dealerloginid", String.valueOf(nextId("dealers", "dealerloginid")));
@@ -260,27 +260,21 @@ public class Store {
     }
 
     synchronized JsonObject login(JsonObject d) {
-        String id = first(d, "mobile", "BusinessPhone", "email", "dealercode", "username");
-        String password = first(d, "dpassword", "password");
+        String id = first(d, "mobile");
+        String password = first(d, "dpassword");
         JsonObject dealer = null;
         for (JsonObject x : rows("dealers")) {
-            boolean named = !id.isEmpty() && (s(x, "BusinessPhone").equals(id) || s(x, "email").equalsIgnoreCase(id)
-                    || s(x, "dealercode").equalsIgnoreCase(id));
-            if (named && s(x, "dpassword").equals(password)) dealer = x;
+            if (!id.isEmpty() && s(x, "BusinessPhone").equals(id) && s(x, "dpassword").equals(password)) dealer = x;
         }
         JsonObject out = new JsonObject();
         out.addProperty("msg", dealer != null ? "Login Successfully" : "Invalid mobile or password");
-        out.addProperty("status", dealer != null ? "200" : "400");
         out.addProperty("dealerloginid", dealer != null ? s(dealer, "dealerloginid") : "");
         out.addProperty("dealerimage", dealer != null ? s(dealer, "profileimage") : "");
         return out;
     }
 
     synchronized String forgotPassword(JsonObject d) {
-        String id = first(d, "mobile", "BusinessPhone", "email", "dealercode");
-        JsonObject dealer = dealerBy("BusinessPhone", id);
-        if (dealer == null) dealer = dealerBy("email", id);
-        if (dealer == null) dealer = dealerBy("dealercode", id);
+        JsonObject dealer = dealerBy("BusinessPhone", first(d, "mobile"));
         if (dealer == null) return "Mobile or email not registered";
         return "Password sent to " + (s(dealer, "email").isEmpty() ? s(dealer, "BusinessPhone") : s(dealer, "email"));
     }
@@ -292,7 +286,6 @@ public class Store {
         if (dealer != null) {
             JsonObject p = pick(dealer, "Name", "gender", "email", "BusinessPhone", "company", "Address1",
                     "countryid", "stateid", "cityid");
-            p.addProperty("name", s(dealer, "Name"));
             p.addProperty("countryname", nameOf("countries", "countryid", s(dealer, "countryid"), "countryname"));
             p.addProperty("statename", nameOf("states", "sid", s(dealer, "stateid"), "statename"));
             p.addProperty("cityname", nameOf("cities", "cityid", s(dealer, "cityid"), "cityname"));

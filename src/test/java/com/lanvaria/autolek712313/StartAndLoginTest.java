@@ -105,7 +105,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldKeepsLoginWithItsMessage() {
-        Login empty = logIn("9876543210", "");
+        logIn("9876543210", "");
         assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().received("ZNewDealerLogin").size());
 

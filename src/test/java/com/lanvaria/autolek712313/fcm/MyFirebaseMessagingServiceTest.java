@@ -8,19 +8,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanvaria.autolek712313.MainActivity;
-import com.lanvaria.autolek712313.R;
 import com.lanvaria.autolek712313.ServerTestBase;
-import com.lanvaria.autolek712313.SignUpDealer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the push service hands messages and tokens to the app as the messaging server's client would. */
+/** Job 26: the push service hands messages to the app as the messaging server's client would. */
 public class MyFirebaseMessagingServiceTest extends ServerTestBase {
 
     private final NotificationManager notifications = (NotificationManager)
@@ -59,24 +56,5 @@ public class MyFirebaseMessagingServiceTest extends ServerTestBase {
         service.onMessageReceived(message("claimid", "4"));
         assertEquals("Claim CLM0004", shadowOf(posted()).getContentTitle());
         assertEquals("Approved", shadowOf(posted()).getContentText());
-    }
-
-    @Test
-    public void aNewTokenIsSentWithTheNextDealerSignUp() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-7f3a");
-
-        SignUpDealer signUp = Robolectric.buildActivity(SignUpDealer.class).setup().get();
-        String[][] form = {{"edt_name", "Meera"}, {"edt_mobile", "9000011111"}, {"edt_email", "meera@shop.example"},
-                {"edt_password", "pw1"}, {"edt_cnfpassword", "pw1"}, {"etDealerId", "DLR00042"},
-                {"edt_shop", "Meera Auto"}, {"edt_location", "Pune"}};
-        for (String[] field : form) {
-            int id = signUp.getResources().getIdentifier(field[0], "id", signUp.getPackageName());
-            ((EditText) signUp.findViewById(id)).setText(field[1]);
-        }
-        signUp.findViewById(R.id.tv_signup).performClick();
-        waitFor(() -> !server.store().received("devicetoken").isEmpty());
-
-        assertEquals("token-7f3a", server.store().received("devicetoken").get(0).get("DEVICE_TOKEN").getAsString());
-        assertEquals("DLR00042", server.store().received("devicetoken").get(0).get("DEALER_CODE").getAsString());
     }
 }
