@@ -246,7 +246,7 @@ public class Store {
     }
 
     synchronized String insertDealer(JsonObject d) {
-        String mobile = first(d, "BusinessPhone");
+        String mobile = s(d, "BusinessPhone").trim();
         if (dealerBy("BusinessPhone", mobile) != null) return "Mobile already exist";
         JsonObject dealer = pick(d, "Name", "email", "dpassword", "shopname", "dtypeid", "Address1", "Address2", "dealercode");
         dealer.addProperty("dealerloginid", String.valueOf(nextId("dealers", "dealerloginid")));
@@ -260,8 +260,8 @@ public class Store {
     }
 
     synchronized JsonObject login(JsonObject d) {
-        String id = first(d, "mobile");
-        String password = first(d, "dpassword");
+        String id = s(d, "mobile").trim();
+        String password = s(d, "dpassword").trim();
         JsonObject dealer = null;
         for (JsonObject x : rows("dealers")) {
             if (!id.isEmpty() && s(x, "BusinessPhone").equals(id) && s(x, "dpassword").equals(password)) dealer = x;
@@ -274,7 +274,7 @@ public class Store {
     }
 
     synchronized String forgotPassword(JsonObject d) {
-        JsonObject dealer = dealerBy("BusinessPhone", first(d, "mobile"));
+        JsonObject dealer = dealerBy("BusinessPhone", s(d, "mobile").trim());
         if (dealer == null) return "Mobile or email not registered";
         return "Password sent to " + (s(dealer, "email").isEmpty() ? s(dealer, "BusinessPhone") : s(dealer, "email"));
     }
@@ -509,11 +509,6 @@ public class Store {
         if (o == null) return "";
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
-    }
-
-    private static String first(JsonObject o, String... keys) {
-        for (String k : keys) if (!s(o, k).trim().isEmpty()) return s(o, k).trim();
-        return "";
     }
 
     private static boolean contains(String value, String part) {
