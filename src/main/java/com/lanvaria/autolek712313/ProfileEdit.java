@@ -138,8 +138,10 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
                                 // at their previous values.
                                 if (profileResponse.getMsg().toString().equalsIgnoreCase("Record Found")) {
                                    // Keeping the server's current ids means a save without a new
-                                   // pick still sends the dealer's existing location.
+                                   // pick still sends the dealer's existing location. The states of
+                                   // that country are fetched for the state picker.
                                    cid =  profileResponse.getData().get(0).getCountryid();
+                                   callStateApi(cid);
                                    sid =  profileResponse.getData().get(0).getStateid();
                                    ctyId =  profileResponse.getData().get(0).getCityid();
 
@@ -193,13 +195,16 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
                         if (response != null && !response.equals("")) {
                             try {
 
-                                // Any non-empty response counts as success; its content is not
-                                // read.
-                                Toast.makeText(ProfileEdit.this, "Profile have been successfully updated", Toast.LENGTH_SHORT).show();
+                                // Only a msg of "Record Updated" counts as success.
+                                if (new JSONObject(response).getJSONObject("ZNewUpdateDealerProfileResult").optString("msg").equalsIgnoreCase("Record Updated"))
+                                    Toast.makeText(ProfileEdit.this, "Profile have been successfully updated", Toast.LENGTH_SHORT).show();
+                                else
+                                    Toast.makeText(ProfileEdit.this, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ProfileEdit.this, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                             }
@@ -227,11 +232,6 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
             return false;
         }
 
-
-        if (TextUtils.isEmpty(eq_password.getText().toString())) {
-            Toast.makeText(this, "Please Enter Password", Toast.LENGTH_SHORT).show();
-            return false;
-        }
 
         if (TextUtils.isEmpty(eq_address.getText().toString())) {
             Toast.makeText(this, "Please enter location", Toast.LENGTH_SHORT).show();
@@ -388,9 +388,14 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 eq_country.setText(countyName.get(position));
                 cid = countryId.get(position);
-                // Choosing a country starts the state fetch for that country. sid, ctyId and the
-                // city list are not reset here, so they keep their earlier values until a new
-                // state and city are picked.
+                // Choosing a country starts the state fetch for that country. The earlier state,
+                // city and city list are cleared until a new state and city are picked.
+                sid = "0";
+                ctyId = "0";
+                eq_state.setText("");
+                eq_city.setText("");
+                cityId.clear();
+                cityName.clear();
                 callStateApi(countryId.get(position));
 
                 alertDialog.dismiss();
@@ -418,8 +423,10 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 eq_state.setText(stateName.get(position));
                 sid = stateId.get(position);
-                // Choosing a state refills the city list for that state; ctyId keeps its old value
-                // until a city is picked.
+                // Choosing a state refills the city list for that state; the earlier city is
+                // cleared until a city is picked.
+                ctyId = "0";
+                eq_city.setText("");
                 callCityApi(stateId.get(position));
                 alertDialog.dismiss();
             }
@@ -521,7 +528,8 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.tv_save:
-                addPram();
+                if (checkValidate())
+                    addPram();
 
 
                 break;

@@ -104,14 +104,14 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
         ApiCall.getInstance().callingApi(1, ApiConstt.checkEmail(), jsonObjectPram, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
-                // The dialog is dismissed before parsing, so a parse error, which is only printed,
-                // cannot leave it on screen.
+                // The dialog is dismissed before parsing, so a parse error cannot leave it on
+                // screen.
                 Constants.cancelDialog();
                 try {
                     if (result != null && !result.equals("")) {
                         JSONObject jsonObejct = new JSONObject(result);
-                            // getJSONObject throws if the key is absent. The catch below then only
-                            // prints the error and shows no toast.
+                            // getJSONObject throws if the key is absent. The catch below then shows
+                            // the error toast.
                             jsonObejct = jsonObejct.getJSONObject("ZNewCheckEmailResult");
                         if (jsonObejct.optString("msg").equalsIgnoreCase("Mobile not exist")){
                             callApiToken();
@@ -123,6 +123,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(SignUpDealer.this, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -163,6 +164,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(SignUpDealer.this, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -198,6 +200,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
 
                 } catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(SignUpDealer.this, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

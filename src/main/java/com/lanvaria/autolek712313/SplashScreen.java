@@ -23,6 +23,7 @@ public class SplashScreen extends AppCompatActivity {
     ImageView img;
 
     public final  int PERMISSION_ALL = 1;
+    boolean asked = false;
 
 
     @Override
@@ -57,9 +58,10 @@ public class SplashScreen extends AppCompatActivity {
 
         // Check for permissions
 
-        if (!SplashScreen.hasPermissions(this, permissions)) {
+        if (!asked && !SplashScreen.hasPermissions(this, permissions)) {
             // Navigation waits for the permission result, because onRequestPermissionsResult calls
-            // askPermission again.
+            // askPermission again. The request is made once, so a denial still leads on.
+            asked = true;
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_ALL);
 
         } else {
@@ -119,8 +121,8 @@ public class SplashScreen extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_ALL:
                 Log.d("Permission>>>>", "Granted");
-                // grantResults is not read. askPermission checks again and requests again while
-                // any permission is still missing.
+                // grantResults is not read. askPermission does not ask again, so it navigates
+                // whether or not every permission was granted.
                 SplashScreen.this.askPermission();
                 break;
         }

@@ -201,6 +201,27 @@ public class DealerAccountTest extends ServerTestBase {
     }
 
     @Test
+    public void aSaveWithAFieldClearedOrABadEmailIsRefusedAndARejectedOneIsNotShownAsDone() {
+        ProfileEdit p = openProfileOf("2");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(p, R.id.eq_phone, "");
+        p.findViewById(R.id.tv_save).performClick();
+        assertEquals("Please Enter Valid Mobile", ShadowToast.getTextOfLatestToast());
+        type(p, R.id.eq_phone, "9123456780");
+        type(p, R.id.eq_email, "asha-at-dealer");
+        p.findViewById(R.id.tv_save).performClick();
+        assertEquals("Please Enter Valid Email", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().received("ZNewUpdateDealerProfile").size());
+
+        // the dealer's account is gone from the server, which answers "No Record Found"
+        type(p, R.id.eq_email, "asha@dealer.example");
+        Preference.enterPrefrences(app, "dealerloginid", "99");
+        p.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutClearsTheLoginAndTheDealerTileAsksForItAgain() {
         ProfileEdit p = openProfileOf("1");
         p.findViewById(R.id.tv_logout).performClick();

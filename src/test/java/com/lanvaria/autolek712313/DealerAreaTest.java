@@ -329,6 +329,26 @@ public class DealerAreaTest extends ServerTestBase {
     }
 
     @Test
+    public void theProblemPickerStoresHowManyProblemsAreTickedEvenWhenNoneIsLeft() {
+        BaseActivity a = open("2");
+        a.changeFragment(new com.lanvaria.autolek712313.fragment.ClaimStepTwo());
+        ExpandableListView list = shown(a).getView().findViewById(R.id.lvExp);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        var problems = list.getExpandableListAdapter();
+        problems.getGroupView(0, false, null, list); // drawing a group sets its expand listener
+        list.expandGroup(0);
+        Runnable tapFirst = () -> problems.getChildView(0, 0, false, null, list).findViewById(R.id.rl_main).performClick();
+        tapFirst.run();
+        assertEquals("1", Preference.getPrefrencesValues(a, "select_size"));
+        tapFirst.run();
+        assertEquals("0", Preference.getPrefrencesValues(a, "select_size"));
+        // a tick, then another group opened: the selection is emptied, the stored one too
+        tapFirst.run();
+        list.expandGroup(1);
+        assertEquals("0", Preference.getPrefrencesValues(a, "select_size"));
+    }
+
+    @Test
     public void stepOneRefusesAClaimWithAFieldMissingOrDatesOutOfOrder() {
         BaseActivity a = open("1");
         shown(a).getView().findViewById(R.id.img_warranty).performClick();

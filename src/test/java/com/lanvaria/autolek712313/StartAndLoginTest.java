@@ -57,6 +57,15 @@ public class StartAndLoginTest extends ServerTestBase {
     }
 
     @Test
+    public void deniedPermissionsAreAskedForOnceAndTheLaunchGoesOn() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(splash.PERMISSION_ALL, PERMISSIONS, new int[]{-1, -1, -1});
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertEquals(DealerCustomer.class.getName(), nextScreen(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void aRegisteredCustomerLaunchesIntoTheHomeMenu() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         app.getSharedPreferences("UserLogin", 0).edit().putString("name", "Asha").commit();

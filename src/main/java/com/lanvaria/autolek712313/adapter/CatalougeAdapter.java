@@ -55,7 +55,7 @@ public class CatalougeAdapter extends RecyclerView.Adapter<CatalougeAdapter.Cata
         // toString throws NullPointerException if a row has no PDCT_IMAGE entry.
         String imageurl  = data.get(CatalougeFragment.PDCT_IMAGE).toString();
 
-        // The spinner is shown on every bind and hidden once the image is ready.
+        // The spinner is shown on every bind and hidden once the image is ready or fails.
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(imageurl)
@@ -63,6 +63,7 @@ public class CatalougeAdapter extends RecyclerView.Adapter<CatalougeAdapter.Cata
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide go on and apply the error drawable.
                         return false;
                     }

@@ -88,10 +88,9 @@ public class ClaimFormTwoAdapter extends BaseExpandableListAdapter {
 					selectvalue.remove(catProblemList.get(groupPosition).getProblem().get(childPosition).getDetailprb());
 					try {
 						// Entries are rewritten from index 0 after each change. "select_size" is
-						// written inside the loop, so it is only written while at least one value
-						// remains.
+						// written first, so it drops to 0 when no value remains.
+						Preference.enterPrefrences(context,"select_size", String.valueOf(selectvalue.size()));
 						for(int i=0; i<selectvalue.size(); i++) {
-							Preference.enterPrefrences(context,"select_size", String.valueOf(selectvalue.size()));
 							Preference.enterPrefrences(context,"select_value"+i, selectvalue.get(i));
 						}
 					}catch (Exception e)
@@ -155,9 +154,10 @@ public class ClaimFormTwoAdapter extends BaseExpandableListAdapter {
 					expandableListView.collapseGroup(lastExpandedPosition);
 				}
 				lastExpandedPosition = groupPosition;
-				// Expanding any group, even the one already recorded, empties the in-memory
-				// selection. The preference entries are not touched here.
+				// Expanding any group, even the one already recorded, empties the selection, and
+				// the stored "select_size" with it.
 				selectvalue.clear();
+				Preference.enterPrefrences(context,"select_size", "0");
 			}
 		});
 

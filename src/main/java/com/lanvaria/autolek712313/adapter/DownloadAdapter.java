@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +53,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 	public void onBindViewHolder(final ProductViewHolder holder, final int position) {
 
 		holder.pdct_name.setText(pdct_Detail.get(position).getDtitle());
-		// The progress bar is shown on every bind and hidden only in onResourceReady. The failure
-		// callback leaves it as it is.
+		// The progress bar is shown on every bind and hidden once the image loads or fails.
 		holder.progressBar.setVisibility(View.VISIBLE);
 		Glide.with(context)
 				.load(pdct_Detail.get(position).getDimage())
@@ -68,6 +68,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+						holder.progressBar.setVisibility(View.GONE);
 						return false;
 					}
 
@@ -85,13 +86,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 				try
 				{
 					// ActivityNotFoundException is thrown when no installed app handles
-					// "application/pdf". It is caught with no handling, so the tap then has no
-					// visible effect.
+					// "application/pdf". The user is then told so.
 					context.startActivity(pdfIntent);
 				}
 				catch(ActivityNotFoundException e)
 				{
-
+					Toast.makeText(context, "No application can handle this request."
+							+ " Please install a PDF viewer", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

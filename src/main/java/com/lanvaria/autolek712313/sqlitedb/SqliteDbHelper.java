@@ -199,10 +199,9 @@ public SQLiteDatabase db;
         String test=null;
         String selQry = "select * from "+ TABLE_CONTACT_US;
         Cursor cur = db.rawQuery(selQry,null);
-        if(cur !=null)
+        if(cur !=null && cur.moveToFirst())
         {
-            // Only the first stored row's address is returned.
-            cur.moveToFirst();
+            // Only the first stored row's address is returned; null when there is none.
             test = cur.getString(cur.getColumnIndex(CONTACT_ADDRESS));
 
         }
@@ -255,6 +254,7 @@ public SQLiteDatabase db;
                         pd.add(map);
                     }
                 }
+                cur.close();
             }
             return pd;
         }
@@ -507,11 +507,9 @@ public SQLiteDatabase db;
         String pdc = null;
         String selQry = "select * from "+ TABLE_ABOUT;
         Cursor cur = db.rawQuery(selQry,null);
-        if(cur !=null)
+        if(cur !=null && cur.moveToPosition(0))
         {
-            // Only the first stored row is read.
-            cur.moveToPosition(0);
-
+            // Only the first stored row is read; null when there is none.
             pdc = cur.getString(cur.getColumnIndex(ABOUT_IMAGE));
 
         }

@@ -56,5 +56,11 @@ public class MyFirebaseMessagingServiceTest extends ServerTestBase {
         service.onMessageReceived(message("claimid", "4"));
         assertEquals("Claim CLM0004", shadowOf(posted()).getContentTitle());
         assertEquals("Approved", shadowOf(posted()).getContentText());
+
+        // A newer message while the last one is unopened: its notification opens with its own extras.
+        service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Claim CLM0005", "gcm.n.body", "Rejected"));
+        open = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals("Claim CLM0005", open.getStringExtra("title"));
+        assertEquals("Rejected", open.getStringExtra("message"));
     }
 }

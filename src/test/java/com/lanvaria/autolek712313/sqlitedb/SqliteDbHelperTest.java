@@ -1,6 +1,7 @@
 package com.lanvaria.autolek712313.sqlitedb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.lanvaria.autolek712313.models.RecyleProductDetail;
 
@@ -72,6 +73,12 @@ public class SqliteDbHelperTest {
         helper.insrtOem("6", "9", "BOSCH");
         assertEquals(1, helper.getoem("5").size());
         assertEquals("7", helper.getoem("5").get(0).get("oid"));
+    }
+
+    @Test
+    public void anEmptyContactOrAboutTableReadsAsNoCopy() {
+        assertNull(helper.getCont());
+        assertNull(helper.getabut());
     }
 
     @Test
