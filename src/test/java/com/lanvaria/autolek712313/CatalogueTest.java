@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -378,9 +379,20 @@ public class CatalogueTest extends ServerTestBase {
 
     @Test
     public void theSettingsDownloadFetchesEveryCategoryForOfflineUse() {
-        download(home(8));
+        Fragment settings = home(8);
+        download(settings);
+        download(settings);
         offline();
         assertEquals(ALL_PRODUCTS, products(submit(type(home(3), R.id.srch_oemno, "-"))));
+    }
+
+    /** The server goes away once the first category's list has come: its images are skipped, the next request fails. */
+    @Test
+    public void aSettingsDownloadThatLosesTheServerEndsWithAMessage() {
+        Fragment settings = home(8);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { server.stop(); task.run(); });
+        download(settings);
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -414,6 +426,7 @@ public class CatalogueTest extends ServerTestBase {
         settings.getView().findViewById(R.id.button2).performClick();
         assertEquals("User Not registered", ShadowToast.getTextOfLatestToast());
         download(settings);
+        download(settings);
         dealerCatalogue();
         waitFor(() -> new SqliteDbHelper(app).getctgry().size() == CATEGORIES.size());
 
@@ -430,5 +443,15 @@ public class CatalogueTest extends ServerTestBase {
         Fragment catalogue = dealerCatalogue();
         assertEquals(CATEGORIES, rows(catalogue.getView().findViewById(R.id.recyle_catalouge), R.id.txt_catalouge));
         assertEquals(ALL_PRODUCTS, products(submit(type(searchFrom(catalogue), R.id.srch_oemno, "-"))));
+    }
+
+    @Test
+    public void aDealerSettingsDownloadThatLosesTheServerEndsWithAMessage() {
+        BaseActivity base = dealer();
+        base.findViewById(R.id.tv_setting).performClick();
+        Fragment settings = top(base);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { server.stop(); task.run(); });
+        download(settings);
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -168,12 +168,13 @@ public class SettingsDealerFragment extends Fragment {
         imgSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Not cancelable. The only dismiss is in setFlag, when the last category has
-                // finished.
+                // Not cancelable. setFlag dismisses it when the last category has finished, and a
+                // failed request dismisses it sooner. Each tap starts again from category 1.
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Downloading..");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
+                CAT_ID_FLAG = "1";
                 callSyncData();
             }
         });
@@ -200,7 +201,8 @@ public class SettingsDealerFragment extends Fragment {
     }
 
     /**
-     * Parsing happens only while connected. A null or absent "ProductListResult" shows a toast.
+     * Parsing happens only while connected. A null or absent "ProductListResult" shows a toast
+     * and moves on to the next category.
      */
     public Response.Listener successListener() {
         return new Response.Listener() {
@@ -210,11 +212,11 @@ public class SettingsDealerFragment extends Fragment {
                     JSONObject js = (JSONObject) response;
                     if (!js.isNull("ProductListResult")) {
                         try {
-                            // getString throws if any item lacks a key, which drops the whole
-                            // category before any download starts.
+                            // getString throws if any item lacks a key, which ends the sync with
+                            // an error toast before any download starts.
                             JSONArray jsonArray = js.getJSONArray("ProductListResult");
-                            // An empty array starts no image download, so the category is not
-                            // advanced from here.
+                            // An empty array starts no image download; the next category follows
+                            // at once.
                             if (jsonArray.length() > 0 && jsonArray != null) {
                                 productDetails = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -258,13 +260,24 @@ public class SettingsDealerFragment extends Fragment {
                                 // Only the first download is started here. Each finished download
                                 // starts the next index.
                                 downloadImages(0);
+                            } else {
+                                setFlag(CAT_ID_FLAG);
+                                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                                    callSyncData();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         }
                     } else {
 
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
+                        setFlag(CAT_ID_FLAG);
+                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                            callSyncData();
+                        }
                     }
                 }
                 Log.e("TAG", " responce " + response.toString());
@@ -273,8 +286,7 @@ public class SettingsDealerFragment extends Fragment {
     }
 
     /**
-     * An index past the list end leaves both names null. The task then fails on the null URL and
-     * starts nothing further.
+     * An index past the list end leaves both names null, and the task then fails on the null URL.
      */
     private void downloadImages(int i) {
         String imagename = null;
@@ -336,12 +348,15 @@ public class SettingsDealerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error " + error.toString());
+                Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         };
     }
 
     /**
-     * Downloads one product image. On success, onPostExecute saves it and continues the chain.
+     * Downloads one product image. On success, onPostExecute saves it; either way it continues the
+     * chain.
      */
     class DownloadImageFromMultiImage extends AsyncTask<String, Void, Bitmap> {
         String catImage;
@@ -371,7 +386,7 @@ public class SettingsDealerFragment extends Fragment {
                 int responseCode = con.getResponseCode();
                 Bitmap bitmap;
                 // Any 2xx or 3xx status is read as image data. decodeStream gives null for
-                // undecodable data, and onPostExecute then does nothing, which stops the chain.
+                // undecodable data, and onPostExecute then skips the image.
                 if (!(responseCode < 200 || responseCode >= 400)) {
                     InputStream input = con.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
@@ -379,10 +394,8 @@ public class SettingsDealerFragment extends Fragment {
                 } else {
                     // skip to the next image when this one can't be fetched
                     InputStream err = con.getErrorStream();
-                    // The next download is started from here, and null is returned so
-                    // onPostExecute neither saves nor continues.
-                    downloadImages(imageNum + 1);
-                    Log.e("TAG", " down error" + err.toString());
+                    // null is returned, so onPostExecute starts the next download without saving.
+                    Log.e("TAG", " down error" + err);
 
                 }
             } catch (MalformedURLException e) {
@@ -391,7 +404,7 @@ public class SettingsDealerFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // A malformed URL or I/O failure also returns null and ends the chain.
+            // A malformed URL or I/O failure also returns null, and the image is skipped.
             return null;
 
         }
@@ -440,23 +453,23 @@ public class SettingsDealerFragment extends Fragment {
                     helper.insrtprdctlist(productDetails.get(imageNum), imagename);
 
                     helper.getSearch(null, CAT_ID_FLAG, null, null, null);
-                    // after the last image of this category, move on to the next category
-                    if (productDetails != null && (productDetails.size() - 1) == imageNum) {
-                        Log.e("TAG", " download all data ");
-                        setFlag(CAT_ID_FLAG);
-
-                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                            callSyncData();
-                        }
-
-                    } else {
-                        downloadImages(imageNum + 1);
-                        Log.e("TAG", " not download all data " + (imageNum + 1));
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
+            }
+            // after the last image of this category, move on to the next category
+            if (productDetails != null && (productDetails.size() - 1) == imageNum) {
+                Log.e("TAG", " download all data ");
+                setFlag(CAT_ID_FLAG);
+
+                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                    callSyncData();
+                }
+
+            } else {
+                downloadImages(imageNum + 1);
+                Log.e("TAG", " not download all data " + (imageNum + 1));
             }
         }
     }

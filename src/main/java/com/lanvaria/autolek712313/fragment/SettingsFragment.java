@@ -66,7 +66,8 @@ public class SettingsFragment extends Fragment {
     private RequestQueue mRequest;
     private SharedPreferences sharedPreferences;
     /**
-     * CAT_ID_FLAG holds the category id of the current sync step and is advanced only by setFlag.
+     * CAT_ID_FLAG holds the category id of the current sync step. Each tap resets it to "1", and
+     * only setFlag advances it.
      */
     private String deviceId, CAT_ID_FLAG = "1";
     private ProgressDialog progressDialog;
@@ -171,13 +172,14 @@ public class SettingsFragment extends Fragment {
         imgSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog cannot be cancelled. Only setFlag dismisses it, once the last
-                // category has been saved.
+                // The dialog cannot be cancelled. setFlag dismisses it once the last category has
+                // been saved, and a failed request dismisses it sooner.
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Downloading..");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
+                CAT_ID_FLAG = "1";
                 callSyncData();
             }
         });
@@ -187,8 +189,8 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Runs once per category. The first tap starts it, and then onPostExecute calls it again after
-     * each finished category. deleteTable() runs before every one of these requests.
+     * Runs once per category. Each tap starts it, and then it is called again after each finished
+     * or empty category. deleteTable() runs before every one of these requests.
      */
     private void callSyncData() {
         helper.deleteTable();
@@ -218,15 +220,15 @@ public class SettingsFragment extends Fragment {
                         try {
                             JSONArray jsonArray = jsonObject.getJSONArray("ProductListResult");
                             // Downloading starts only for a non-empty array. An empty result
-                            // starts no task, so CAT_ID_FLAG does not advance.
+                            // starts no task and moves straight on to the next category.
                             if (jsonArray.length() > 0 && jsonArray != null) {
                                 productDetails = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     RecyleProductDetail productDetail = new RecyleProductDetail();
                                     JSONObject productObj = jsonArray.getJSONObject(i);
                                     // Every key is read with getString, so one missing key throws
-                                    // JSONException. That discards the whole list for this
-                                    // category, and no download starts.
+                                    // JSONException. That ends the sync with an error toast, and
+                                    // no download starts.
                                     productDetail.setATLPARTNO(productObj.getString("AILPartNo"));
                                     productDetail.setAMPS(productObj.getString("AMPS"));
                                     productDetail.setAPPLICATION(productObj.getString("Application"));
@@ -264,12 +266,23 @@ public class SettingsFragment extends Fragment {
                                 // Images are fetched one at a time. Each task's completion
                                 // requests the next index, so rows are inserted in list order.
                                 downloadImages(0);
+                            } else {
+                                setFlag(CAT_ID_FLAG);
+                                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                                    callSyncData();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         }
                     } else {
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
+                        setFlag(CAT_ID_FLAG);
+                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                            callSyncData();
+                        }
                     }
                 }
                 Log.e("TAG", " responce " + response.toString());
@@ -296,7 +309,7 @@ public class SettingsFragment extends Fragment {
     /**
      * Downloads one product image and saves it as a JPEG under the category folder named by
      * catTitle. It then stores the product row with that local path and continues the sequential
-     * chain.
+     * chain, which also goes on past an image that failed.
      */
     class DownloadImageFromMultiImage extends AsyncTask<String, Void, Bitmap> {
 
@@ -326,14 +339,13 @@ public class SettingsFragment extends Fragment {
                 int response = urlConnection.getResponseCode();
                 // Only codes from 200 to 399 go to decoding. Anything else takes the skip path.
                 if (response < HttpURLConnection.HTTP_OK || response >= 400) {
-                    // Skip a failed image and go on with the next one
+                    // Skip a failed image: onPostExecute gets null and goes on with the next one
                     InputStream inputStream = urlConnection.getErrorStream();
-                    downloadImages(imageNum + 1);
-                    Log.e("TAG", " down error" + inputStream.toString());
+                    Log.e("TAG", " down error" + inputStream);
                 } else {
                     InputStream inputStream = urlConnection.getInputStream();
-                    // decodeStream returns null for data it cannot decode. onPostExecute then does
-                    // nothing, and no next image is requested from this task.
+                    // decodeStream returns null for data it cannot decode. onPostExecute then skips
+                    // this image and goes on with the next one.
                     Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
 
                     return myBitmap;
@@ -357,7 +369,7 @@ public class SettingsFragment extends Fragment {
                     File baseDirectoryPath = new File(categoryRoot, catTitle + "/");
                     // requireInside throws IOException when catTitle would lead outside the
                     // category root. The catch below then skips saving and inserting, and the
-                    // chain stops at this image.
+                    // chain goes on with the next image.
                     requireInside(categoryRoot, baseDirectoryPath);
                     if (!baseDirectoryPath.isDirectory()) {
                         baseDirectoryPath.mkdirs();
@@ -385,24 +397,24 @@ public class SettingsFragment extends Fragment {
                     // file's absolute path.
                     helper.insrtprdctlist(productDetails.get(imageNum), localImage);
                     helper.getSearch(null, CAT_ID_FLAG, null, null, null);
-
-                    // The chain for a category ends only when the last index has been saved, e.g.
-                    // with 3 products at imageNum 2. setFlag then moves to the next id. Once the
-                    // id becomes "15", no further request is made, so "14" is the last category
-                    // fetched.
-                    if (productDetails != null && productDetails.size() - 1 == imageNum) {
-                        Log.e("TAG", " download all data ");
-                        setFlag(CAT_ID_FLAG);
-                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                            callSyncData();
-                        }
-                    } else {
-                        downloadImages(imageNum + 1);
-                        Log.e("TAG", " not download all data " + (imageNum + 1));
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+
+            // The chain for a category ends only when the last index has been handled, e.g.
+            // with 3 products at imageNum 2. setFlag then moves to the next id. Once the
+            // id becomes "15", no further request is made, so "14" is the last category
+            // fetched.
+            if (productDetails != null && productDetails.size() - 1 == imageNum) {
+                Log.e("TAG", " download all data ");
+                setFlag(CAT_ID_FLAG);
+                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+                    callSyncData();
+                }
+            } else {
+                downloadImages(imageNum + 1);
+                Log.e("TAG", " not download all data " + (imageNum + 1));
             }
         }
     }
@@ -451,13 +463,15 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Errors are only logged. The sync chain does not continue from here.
+     * An error ends the sync: it is logged and shown, and the dialog is dismissed.
      */
     private Response.ErrorListener errorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error " + error.toString());
+                Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         };
     }
