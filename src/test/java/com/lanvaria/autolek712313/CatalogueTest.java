@@ -212,6 +212,14 @@ public class CatalogueTest extends ServerTestBase {
         Fragment found = submit(search);
         assertEquals("Blower Motor", text(found.getView(), R.id.title_name));
         assertEquals(List.of("BLM-4001"), products(found));
+
+        // A failed request ends the spinner with a message, and the category picker still opens.
+        server.stop();
+        Fragment failed = submit(type(searchFrom(found), R.id.srch_keyword, "Atlas"));
+        waitFor(() -> failed.getView().findViewById(R.id.prgrs_show).getVisibility() == View.GONE);
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
+        failed.getView().findViewById(R.id.product_detail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -357,6 +365,15 @@ public class CatalogueTest extends ServerTestBase {
         pick(search.getView().findViewById(R.id.spinr_ctgry), "Alternator");
         assertEquals(List.of("ALT-1001", "ALT-1002"), products(submit(search)));
         waitFor(() -> cache.getSearch(null, "1", null, null, null).size() == 2 && cache.getoem("1").size() == 3);
+
+        // Opened offline, the search loads the OEMs of a category picked once back online.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        var net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fragment reopened = home(3);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pick(reopened.getView().findViewById(R.id.spinr_ctgry), "Starter Motor");
+        assertEquals(List.of("Orion Motors", "Atlas Trucks"), pick(reopened.getView().findViewById(R.id.spinr_oem), "Atlas Trucks"));
         offline();
 
         Fragment off = home(3);
@@ -375,6 +392,28 @@ public class CatalogueTest extends ServerTestBase {
         Fragment found = submit(type(search, R.id.srch_autolekno, "STM-2002"));
         assertEquals(ProductDetailDealerFragment.class, found.getClass());
         assertEquals(List.of("STM-2002"), products(found));
+
+        // Search text with a space reaches the server whole.
+        Fragment byText = submit(type(searchFrom(found), R.id.srch_keyword, "Atlas 1612"));
+        assertEquals(List.of("STM-2002", "RCT-1101"), products(byText));
+
+        // Opened offline, the search loads the OEMs of a category picked once back online.
+        waitFor(() -> new SqliteDbHelper(app).getctgry().size() == CATEGORIES.size());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        var net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fragment reopened = searchFrom(byText);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pick(reopened.getView().findViewById(R.id.spinr_ctgry), "Alternator");
+        assertEquals(List.of("Orion Motors", "Vega Tractors", "Atlas Trucks"), pick(reopened.getView().findViewById(R.id.spinr_oem), "Vega Tractors"));
+
+        // A failed request ends the spinner with a message, and the category picker still opens.
+        server.stop();
+        Fragment failed = submit(reopened);
+        waitFor(() -> failed.getView().findViewById(R.id.prgrs_show).getVisibility() == View.GONE);
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
+        failed.getView().findViewById(R.id.product_detail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     ArrayList<AdvanceSearch> cat_name;
     ArrayList adv_model;
     /**
-     * False until the category list has been parsed. After that, every response is read as an OEM
-     * list.
+     * False until the category list has been parsed or an OEM list is requested. After that, every
+     * response is read as an OEM list.
      */
     Boolean flag = false;
     private EditText spinr_ctgry, srch_keyword, srch_oemno, srch_autolekno;
@@ -145,10 +145,12 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * The reply arrives in onResponse, which treats it as an OEM list only once flag is true.
+     * The reply arrives in onResponse, which treats it as an OEM list only once flag is true. flag
+     * is set here, as categories loaded offline never set it.
      */
     public void omeList(String id) {
         String url = ApiConstt.omeList(id);
+        flag = true;
 
         mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(),
@@ -212,9 +214,12 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         }
     }
 
+    // A failed request tells the user, unless the screen has been left.
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -359,12 +364,12 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
 
     /**
      * Rebuilds cat_name from the local table using the pdct_id and pdct_name columns. An empty
-     * table yields an empty list, and category() then shows its toast.
+     * table shows the toast and leaves cat_name as it was.
      */
     public void ctgryoffline() {
         ArrayList<HashMap<String, String>> list;
         list = dbHelper.getctgry();
-        if (list == null || list.size() < 0) {
+        if (list == null || list.isEmpty()) {
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         } else {
             cat_name = new ArrayList<>();

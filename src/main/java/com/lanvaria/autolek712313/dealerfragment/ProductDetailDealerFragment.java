@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -75,7 +77,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
     private String srchName,srch_catd,srch_oem;
     String oemref1,autlokno,typeid,modelid,brandid;
     private String usrValue="";
-    ArrayList<AdvanceSearch> prodctcatgry;
+    ArrayList<AdvanceSearch> prodctcatgry = new ArrayList<>();
     ArrayList pdct_data;
     String deviceId,oemid,prodfor;
     AdvanceSearch srch;
@@ -250,7 +252,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             JSONObject response1 = (JSONObject) response;
             if (!response1.isNull("ProductListResult")) {
                 // org.json's getString throws when a key is absent. One incomplete row aborts the
-                // whole list, and the rows parsed before it are never shown.
+                // whole list, and the rows parsed before it are never shown; the user is told.
                 try {
                     txt_error.setVisibility(View.GONE);
 
@@ -304,9 +306,15 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
                         progressDialog.setVisibility(View.GONE);
                         _rcylprdct.setAdapter(_productDetail);
 
+                    } else {
+                        progressDialog.setVisibility(View.GONE);
+                        txt_error.setVisibility(View.VISIBLE);
+                        txt_error.setText("No Record Found...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 progressDialog.setVisibility(View.GONE);
@@ -356,14 +364,14 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             // The catid field itself is overwritten, so it stays '' after a text search until a
             // category is picked.
             catid="''";
-            // The search term fills both the fifth and the last segment. Example layout:
-            // deviceId/''/''/''/term/''/''/''/''/term.
-            responseUrl= ApiConstt.productList()+deviceId+"/"+catid+"/"+oemid+"/"+prodcode+"/"+srchName+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/"+srchName;
+            // The search term, encoded as a path segment, fills both the fifth and the last
+            // segment. Example layout: deviceId/''/''/''/term/''/''/''/''/term.
+            responseUrl= ApiConstt.productList()+deviceId+"/"+catid+"/"+oemid+"/"+prodcode+"/"+Uri.encode(srchName)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/"+Uri.encode(srchName);
             Log.d("TAG", "Request 1 "+responseUrl.toString());
             srchName=usrValue;
         }else if(srch_catd!= null && !srch_catd.isEmpty() && autlokno!= null && !autlokno.isEmpty() && srch_oem!= null && !srch_oem.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+autlokno+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            responseUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             srch_catd=usrValue;
             srch_oem=usrValue;
             autlokno=usrValue;
@@ -381,12 +389,12 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             Log.d("TAG", "Request 4 "+responseUrl.toString());
         }else if(oemref1!= null && !oemref1.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+prodcode+"/"+oemref1+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+prodcode+"/"+Uri.encode(oemref1)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             oemref1=usrValue;
             Log.d("TAG", "Request 5 "+responseUrl.toString());
         }else if(autlokno!= null && !autlokno.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+autlokno+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             autlokno=usrValue;
             Log.d("TAG", "Request 6 "+responseUrl.toString());
         }else {
@@ -396,7 +404,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
        mRequest= VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         VolleyJsonObject jsonObject= new VolleyJsonObject(Request.Method.GET,responseUrl,new JSONObject(),this,this);
         mRequest.add(jsonObject);
-        // The progress bar is hidden only on the success paths of onResponse and returnResult.
+        // The progress bar is hidden by onResponse, onErrorResponse and returnResult.
         progressDialog.setVisibility(View.VISIBLE);
     }
     /**
@@ -499,6 +507,8 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    conn.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -566,12 +576,15 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
     }
 
     /**
-     * Both the product request and the category request report failures here, and nothing in the
-     * view changes.
+     * Both the product request and the category request report failures here. The progress bar is
+     * hidden and the user told, unless the screen has been left.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        progressDialog.setVisibility(View.GONE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
     /**
      * Fills prodctcatgry for the category picker. Each call replaces the list; a parse error
@@ -617,7 +630,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // When a list is already showing, it is cleared and the adapter notified so the
                 // old rows vanish before the new request completes.
-                if (productDetails != null) {
+                if (_productDetail != null) {
                      productDetails.clear();
                      AdvanceSearch search = prodctcatgry.get(position);
                     product_detail.setText(search.getCatname());

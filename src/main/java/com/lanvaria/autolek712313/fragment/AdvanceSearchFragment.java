@@ -60,8 +60,8 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     String oem_name, value;
     String catgy_name;
     /**
-     * Routes responses in onResponse. It stays false until the category list parses, and after
-     * that every response is read as an OEM list.
+     * Routes responses in onResponse. It stays false until the category list parses or an OEM list
+     * is requested, and after that every response is read as an OEM list.
      */
     Boolean flag = false;
     String srch_word;
@@ -150,11 +150,12 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The response is handled by onResponse. A category has to be picked before this is called, so
-     * flag is already true by then.
+     * The response is handled by onResponse. flag is set here, as categories loaded offline never
+     * set it.
      */
     public void omeList(String catid) {
         String url = ApiConstt.omeList(catid);
+        flag = true;
         mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
 
         VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
@@ -165,12 +166,15 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A failed request leaves cat_name and adv_model as they were. While a list is still empty,
-     * its picker shows the "No Records" toast instead of a dialog.
+     * A failed request tells the user, unless the screen has been left, and leaves cat_name and
+     * adv_model as they were. While a list is still empty, its picker shows the "No Records" toast
+     * instead of a dialog.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -357,7 +361,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     public void ctgryoffline() {
         ArrayList<HashMap<String, String>> rows = dbHelper.getctgry();
 
-        if (rows != null || rows.size() > 0) {
+        if (rows != null && rows.size() > 0) {
             AdvanceSearch advanceSearch = null;
             cat_name = new ArrayList<>();
             for (int i = 0; i < rows.size(); i++) {

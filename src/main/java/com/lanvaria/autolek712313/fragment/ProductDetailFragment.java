@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,7 +70,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     private LinearLayoutManager _layot;
     private ImageButton bck_imge,_advSrch;
     String catid, typeid, modelid, brandid, prodcode, oemid, prodfor, deviceId;
-    ArrayList<AdvanceSearch> prodctcatgry;
+    ArrayList<AdvanceSearch> prodctcatgry = new ArrayList<>();
     ArrayList pdct_data;
     SharedPreferences sharedPreferences, preferences, sharedPreferencesFragmnt;
     private TextView txt_top;
@@ -246,12 +248,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                 try {
                     txt_error.setVisibility(View.GONE);
                     JSONArray prdct_array = jsonObject.getJSONArray("ProductListResult");
-                    // An empty array only hides the error text; the current list and progress bar
-                    // are left as they are.
+                    // An empty array shows "No Record Found..." as a missing list does.
                     if (prdct_array.length() > 0 && prdct_array != null) {
                         productDetails = new ArrayList<>();
                         // getString throws on any missing key. That stops the loop, so the adapter
-                        // is not replaced, while rows already parsed have started their downloads.
+                        // is not replaced, while rows already parsed have started their downloads;
+                        // the user is told.
                         for (int i = 0; i < prdct_array.length(); i++) {
                             RecyleProductDetail recyleProductDetail = new RecyleProductDetail();
                             JSONObject jsonObject2 = prdct_array.getJSONObject(i);
@@ -302,10 +304,16 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         _rcylprdct.setAdapter(_productDetail);
 
 
+                    } else {
+                        progressDialog.setVisibility(View.GONE);
+                        txt_error.setVisibility(View.VISIBLE);
+                        txt_error.setText("No Record Found...");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -316,9 +324,14 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         }
     }
 
+    // A failed product or category request hides the progress bar and tells the user, unless the
+    // screen has been left.
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        progressDialog.setVisibility(View.GONE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void netCheck() {
@@ -355,8 +368,8 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             // Path segment order after the base is
             // deviceId/catid/oemid/prodcode/search/prodfor/typeid/modelid/brandid/search. The
             // literal '' marks an empty segment. With category 5 and OEM 7 only, branch 3 sends
-            // <deviceId>/5/7/''/''/''/''/''/''/''.
-            requestUrl = ApiConstt.productList() + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/" + srchName + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/" + srchName;
+            // <deviceId>/5/7/''/''/''/''/''/''/''. Typed text is encoded as a path segment.
+            requestUrl = ApiConstt.productList() + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/" + Uri.encode(srchName) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/" + Uri.encode(srchName);
             Log.d("TAG", "Request 1 " + requestUrl.toString());
             // Each branch resets the criteria it used to usrValue, which the isEmpty checks treat
             // as unset. Later calls, such as after picking a category in the dialog, then fall
@@ -364,7 +377,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             srchName = usrValue;
         } else if (srch_catd != null && !srch_catd.isEmpty() && autlokno != null && !autlokno.isEmpty() && srch_oem != null && !srch_oem.isEmpty()) {
             product_detail.setText("");
-            requestUrl = ApiConstt.productList() + deviceId + "/" + srch_catd + "/" + srch_oem + "/" + autlokno + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            requestUrl = ApiConstt.productList() + deviceId + "/" + srch_catd + "/" + srch_oem + "/" + Uri.encode(autlokno) + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             srch_catd = srch_oem = autlokno = usrValue;
             Log.d("TAG", "Request 2 " + requestUrl.toString());
         } else if (srch_catd != null && !srch_catd.isEmpty() && srch_oem != null && !srch_oem.isEmpty()) {
@@ -379,12 +392,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             Log.d("TAG", "Request 4 " + requestUrl.toString());
         } else if (oemref1 != null && !oemref1.isEmpty()) {
             product_detail.setText("");
-            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + prodcode + "/" + oemref1 + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + prodcode + "/" + Uri.encode(oemref1) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             oemref1 = usrValue;
             Log.d("TAG", "Request 5 " + requestUrl.toString());
         } else if (autlokno != null && !autlokno.isEmpty()) {
             product_detail.setText("");
-            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + autlokno + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + Uri.encode(autlokno) + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             autlokno = usrValue;
             Log.d("TAG", "Request 6 " + requestUrl.toString());
         } else {
@@ -495,6 +508,8 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    connection.disconnect();
                     return bitmap;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -564,7 +579,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     public void categoryList() {
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         // Success is handled inline, while failures go to this fragment's onErrorResponse. Until
-        // the reply arrives, prodctcatgry keeps its previous value, which may be null.
+        // the reply arrives, prodctcatgry keeps its previous value, which may be empty.
         VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.GET, "http://api.parts.example/MainService.svc/CategoryList", new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -600,9 +615,9 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // When a list is already loaded, it is emptied and the adapter notified so stale
+                // When a list is already showing, it is emptied and the adapter notified so stale
                 // rows disappear before the reload.
-                if (productDetails != null) {
+                if (_productDetail != null) {
                     productDetails.clear();
                     AdvanceSearch advanceSearch = prodctcatgry.get(i);
                     product_detail.setText(advanceSearch.getCatname());
