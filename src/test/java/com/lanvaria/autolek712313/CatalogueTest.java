@@ -247,12 +247,27 @@ public class CatalogueTest extends ServerTestBase {
 
         app.getSharedPreferences("UserLogin", 0).edit().putString("name", "Asha").putString("number", "9123456780")
                 .putString("mail", "asha@mail.example").commit();
+        app.getSharedPreferences("DeviceID", 0).edit().putString("deviceid", "5e1f0a77c3d2").commit();
         Fragment again = alternatorDetail("ALT-1002");
         again.getView().findViewById(R.id.prduct_enquiry).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Submitted Successfully", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txt_dialouge));
         waitFor(() -> server.store().received("SaveEnquiryDetail").size() == 1);
-        assertEquals("{\"name\":\"Asha\",\"mobileno\":\"9123456780\",\"emailid\":\"asha@mail.example\",\"catid\":\"1\",\"pid\":\"102\"}",
+        assertEquals("{\"name\":\"Asha\",\"mobileno\":\"9123456780\",\"emailid\":\"asha@mail.example\",\"deviceId\":\"5e1f0a77c3d2\",\"catid\":\"1\",\"pid\":\"102\"}",
                 server.store().received("SaveEnquiryDetail").get(0).toString());
+
+        // With the server down, neither the enquiry nor a registration (any valid email) claims success.
+        server.stop();
+        again.getView().findViewById(R.id.prduct_enquiry).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        app.getSharedPreferences("UserLogin", 0).edit().clear().commit();
+        again.getView().findViewById(R.id.prduct_enquiry).performClick();
+        Fragment retry = type(type(type(top(again.requireActivity()), R.id.txt_name, "Asha"), R.id.txt_number, "9123456780"),
+                R.id.txt_email, "Asha.K@Mail-2.example.co.in");
+        retry.getView().findViewById(R.id.btn_start).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -284,6 +299,7 @@ public class CatalogueTest extends ServerTestBase {
 
     @Test
     public void aDealerBrowsesTheCatalogueAndRangesAndRegistersBeforeAnEnquiry() {
+        app.getSharedPreferences("DeviceID", 0).edit().putString("deviceid", "a1b2c3").commit();
         BaseActivity base = dealer();
         base.findViewById(R.id.product_image).performClick();
         Fragment rangeFull = tap(top(base), R.id.list_product_range, R.id.txt_product_name, "Starter Motor");
@@ -308,6 +324,7 @@ public class CatalogueTest extends ServerTestBase {
         ((EditText) register.getView().findViewById(R.id.txt_number)).setText("9876543210");
         ((EditText) register.getView().findViewById(R.id.txt_email)).setText("ravi@dealer.example");
         register.getView().findViewById(R.id.btn_start).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Submitted Successfully", text(done.findViewById(android.R.id.content), R.id.txt_dialouge));
         waitFor(() -> server.store().received("SaveEnquiry").size() == 1);
@@ -318,12 +335,28 @@ public class CatalogueTest extends ServerTestBase {
         base.onBackPressed();
         top(base).getView().findViewById(R.id.prduct_enquiry).performClick();
         waitFor(() -> server.store().received("SaveEnquiryDetail").size() == 1);
-        assertEquals("{\"name\":\"Ravi Kumar\",\"mobileno\":\"9876543210\",\"emailid\":\"ravi@dealer.example\",\"catid\":\"5\",\"pid\":\"107\"}",
+        assertEquals("{\"name\":\"Ravi Kumar\",\"mobileno\":\"9876543210\",\"emailid\":\"ravi@dealer.example\",\"deviceId\":\"a1b2c3\",\"catid\":\"5\",\"pid\":\"107\"}",
                 server.store().received("SaveEnquiryDetail").get(0).toString());
 
         // The catalogue opened afresh lists the category picked, not the one left for the enquiry.
         base.findViewById(R.id.tv_domestic).performClick();
         assertEquals(List.of("SOL-8001"), products(tap(top(base), R.id.recyle_catalouge, R.id.txt_catalouge, "Solenoid Switch")));
+    }
+
+    @Test
+    public void aDealerRegistrationOrEnquiryTheServerNeverGetsSaysSo() {
+        Fragment full = tap(tap(dealerCatalogue(), R.id.recyle_catalouge, R.id.txt_catalouge, "Armature"), R.id.rcycl_catal, R.id.pdct_name, "ARM-5001");
+        server.stop();
+        full.getView().findViewById(R.id.prduct_enquiry).performClick();
+        Fragment register = type(type(type(top(full.requireActivity()), R.id.txt_name, "Ravi Kumar"), R.id.txt_number, "9876543210"),
+                R.id.txt_email, "Ravi.K@Dealer-1.example.in");
+        register.getView().findViewById(R.id.btn_start).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        register.requireActivity().onBackPressed();
+        top(full.requireActivity()).getView().findViewById(R.id.prduct_enquiry).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

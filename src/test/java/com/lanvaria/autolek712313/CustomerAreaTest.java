@@ -86,6 +86,7 @@ public class CustomerAreaTest extends ServerTestBase {
         type(intro.get(), R.id.txt_number, "9812345678");
         type(intro.get(), R.id.txt_email, "meera@mail.example");
         intro.get().findViewById(R.id.btn_start).performClick();
+        waitFor(CustomerAreaTest::dialogShown);
         assertEquals("Submitted Successfully", dialogText());
 
         waitFor(() -> server.store().received("SaveEnquiry").size() == 1);

@@ -209,7 +209,7 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
     }
     /**
      * Each saved image starts the next download. A null bitmap, which decodeStream returns for
-     * undecodable data, or an I/O exception ends the chain there.
+     * undecodable data, or an I/O exception while saving ends the chain there.
      */
     public void saveImageInDirectoryMultiImage(Bitmap myBitmap, String catname, String catid, int image) {
         if (myBitmap != null) {
@@ -229,9 +229,12 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
                 FileOutputStream fOut = new FileOutputStream(file);
                 // Written as PNG under a ".jpg" name. PNG is lossless, so the quality value 90 has
                 // no effect.
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    myBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 String offer_img = file.getAbsolutePath().toString();
                 // This row links the category id and title to the saved path, and showOffline
                 // reads it back through getctgry.
@@ -285,10 +288,15 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
                 // myBitmap is a fragment field shared by all tasks. It is handed to the save call
                 // at once, before the next task can overwrite it.
                 myBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                connection.disconnect();
 
                 saveImageInDirectoryMultiImage(myBitmap,catname,catid, imageNum);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An image that fails to load is skipped; past the end of the list the URL is null
+                // and the chain stops.
+                if (puzzImage != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
             }
             return null;
         }

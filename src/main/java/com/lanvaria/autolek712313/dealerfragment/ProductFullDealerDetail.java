@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,6 +50,7 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
     private ImageButton bck_imge,_advSrch;
     private Button btn_enquiry;
     SharedPreferences preferences_user,preferences_device;
+    Dialog di;
 
 
     @Nullable
@@ -252,10 +254,10 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
                 if (getContext().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).contains("name")) {
 
                     try {
-                        // The dialog opens as soon as the request is queued, not when the server
-                        // answers. Both response listeners in this class are empty.
+                        // The dialog is built here and opened by onResponse, once the server
+                        // answers. onErrorResponse tells of a failure instead.
                         enquirySubmit();
-                        Dialog di = new Dialog(getContext());
+                        di = new Dialog(getContext());
                         di.setContentView(R.layout.alert_dialogue);
                         di.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         TextView txt_dialgue = (TextView) di.findViewById(R.id.txt_dialouge);
@@ -272,7 +274,6 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
 
                             }
                         });
-                        di.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -299,6 +300,7 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
         String umob = preferences_user.getString("number", "");
         String uemail = preferences_user.getString("mail", "");
         preferences_device = getContext().getSharedPreferences("DeviceID",Context.MODE_PRIVATE);
+        deviceId = preferences_device.getString("deviceid", "");
         // If "cat_id" or "pdctId" is absent, the value is null. org.json's put with a null value
         // removes the key, so "catid" or "pid" is left out of the body.
         String catid = getArguments().getString("cat_id");
@@ -322,11 +324,11 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(Object response) {
-
+        di.show();
     }
 }

@@ -217,6 +217,8 @@ try {
                     con.connect();
                     InputStream is = con.getInputStream();
                     Bitmap bmImg = BitmapFactory.decodeStream(is);
+                    is.close();
+                    con.disconnect();
 
                     return bmImg;
 
@@ -252,9 +254,12 @@ try {
                         OutputStream fout = new FileOutputStream(file);
                         // The bytes are PNG despite the .jpg name. PNG is lossless, so the quality
                         // value 90 has no effect.
-                        aVoid.compress(Bitmap.CompressFormat.PNG, 90, fout);
-                        fout.flush();
-                        fout.close();
+                        try {
+                            aVoid.compress(Bitmap.CompressFormat.PNG, 90, fout);
+                            fout.flush();
+                        } finally {
+                            fout.close();
+                        }
                         String str = file.getAbsolutePath().toString();
                         // Stores the local file path, so cached rows point at the saved image
                         // rather than the URL.

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * enquiry, acting as its own Volley listener.
  */
 public class SplashThreeDealer extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private Button btn_start;
     private EditText edt_name, edt_number, edt_email;
     private String name, number, mail;
@@ -48,10 +49,12 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Set only after a submit is queued. It makes the dialog button restart BaseActivity, then it
-     * is cleared.
+     * Set only once a submit's reply comes. It makes the dialog button restart BaseActivity, then
+     * it is cleared.
      */
     Boolean flag = false;
+    Dialog dialog;
+    TextView txt;
 
 
     @Override
@@ -123,10 +126,10 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
         name = edt_name.getText().toString().trim();
         number = edt_number.getText().toString().trim();
         mail = edt_email.getText().toString().trim();
-        final Dialog dialog = new Dialog(getContext());
+        dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
         Button btn = (Button) dialog.findViewById(R.id.btn_dialouge);
 
@@ -154,12 +157,8 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
             editor.commit();
 
             try {
+                // The success message is shown by onResponse, once the server answers.
                 enquirySubmit();
-                // Shown once the request is queued, before any server answer. onResponse only
-                // logs.
-                txt.setText("Submitted Successfully");
-                flag = true;
-                dialog.show();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -208,10 +207,14 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error " + error.toString());
+        Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(Object response) {
         Log.e("TAG", "Response" + response.toString());
+        txt.setText("Submitted Successfully");
+        flag = true;
+        dialog.show();
     }
 }

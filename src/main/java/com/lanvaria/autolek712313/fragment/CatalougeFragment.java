@@ -243,6 +243,8 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
                 // decodeStream returns null for data it cannot decode; the save step then does
                 // nothing and the chain stops.
                 myBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                connection.disconnect();
 
                saveImageInDirectoryMultiImage(myBitmap,catname,catid,imageNum);
 
@@ -250,6 +252,9 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // An image that fails to load is skipped; past the end of the list the URL is null
+                // and the chain stops.
+                if (puzzImage != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
             }
 
             return null;
@@ -295,9 +300,12 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
                 }
                 mypath.createNewFile();
                 FileOutputStream out = new FileOutputStream(mypath);
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 String getabsolutePath = mypath.getAbsolutePath().toString();
                 // The row keeps the absolute file path so offline loads can find the image.
                 helper.insrtctgry(catid, catname, getabsolutePath);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             txt_heightofstack,txt_kw,txt_length,txt_oal,txt_rotation,txt_rotationdrive,txt_rotationmotor,txt_terminals,
             txt_teeth,txt_teethod,txt_teetid,txt_volt,txt_brand,txt_coil,txt_prodcode;
     SharedPreferences preferences_user,preferences_device;
+    Dialog dialog;
     String deviceId;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -256,10 +258,10 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
                 SharedPreferences sharedPreferences_user = getContext().getSharedPreferences("UserLogin",Context.MODE_PRIVATE);
                 if (sharedPreferences_user.contains("name")){
                     try {
-                        // The success dialog is built right after the request is queued, so it
-                        // appears without waiting for the server reply.
+                        // The success dialog is built right after the request is queued, and
+                        // onResponse shows it once the server replies.
                         enquirySubmit();
-                        final Dialog dialog = new Dialog(getContext());
+                        dialog = new Dialog(getContext());
                         dialog.setContentView(R.layout.alert_dialogue);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         TextView txt_dialouge = dialog.findViewById(R.id.txt_dialouge);
@@ -274,7 +276,6 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
                                 dialog.cancel();
                             }
                         });
-                        dialog.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -294,20 +295,19 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
     }
 
     /**
-     * Errors for the enquiry request are received here and ignored.
+     * Errors for the enquiry request are received here and told to the user.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Replies to the enquiry request are received here and ignored. The user has already seen the
-     * success dialog.
+     * Replies to the enquiry request are received here, and only then is the success dialog shown.
      */
     @Override
     public void onResponse(Object response) {
-
+        dialog.show();
     }
 
     /**
@@ -322,6 +322,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
         String mobile = preferences_user.getString("number","");
         String email = preferences_user.getString("mail","");
         preferences_device = getContext().getSharedPreferences("DeviceID",Context.MODE_PRIVATE);
+        deviceId = preferences_device.getString("deviceid", "");
         String catid = getArguments().getString("cat_id");
         String pid = getArguments().getString("pdctId");
         String URL = ApiConstt.saveEnquiryDetail();
@@ -329,13 +330,12 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
         jsonObject.put("name", name);
         jsonObject.put("mobileno", mobile);
         jsonObject.put("emailid", email);
-        // deviceId is not assigned in this class. While it is null, JSONObject.put removes the
-        // key, so the body carries no "deviceId" entry at all.
+        // deviceId is the one SplashScreen stored, or "" when none is stored.
         jsonObject.put("deviceId", deviceId);
         jsonObject.put("catid", catid);
         jsonObject.put("pid", pid);
-        // This fragment is both the success and the error listener, so the two empty callbacks
-        // above receive the outcome.
+        // This fragment is both the success and the error listener, so the two callbacks above
+        // receive the outcome.
         VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, URL, jsonObject, this, this);
         Log.e("TAG", "Request" + volleyJsonObject.toString());
         VolleySingleton.getmInstance(getContext()).addToRequestQueue(volleyJsonObject, "VolleyEnquiry");

@@ -196,6 +196,8 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     Bitmap Image = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    connection.disconnect();
                     return Image;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -226,9 +228,12 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                         fOut = new FileOutputStream(file);
                         // The file is written as PNG despite its ".jpg" name. PNG is lossless, so
                         // the quality value 90 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                         String imgpath = file.getAbsolutePath().toString();
                         // The database row is written only after the file is saved, and it stores
                         // the local file path.

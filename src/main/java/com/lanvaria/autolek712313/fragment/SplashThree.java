@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,16 +48,18 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
     private String usrnumbr;
     private Button btn_start;
     private String from;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private String name;
     private String number;
     private String mail;
 
     /**
-     * Set only after a submit is queued. It tells the dialog button whether to restart
+     * Set only once a submit's reply comes. It tells the dialog button whether to restart
      * MainActivity or just close.
      */
     Boolean flag = false;
+    Dialog dialog;
+    TextView txt;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,10 +133,10 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
         number = edt_number.getText().toString().trim();
         mail = edt_email.getText().toString().trim();
 
-        final Dialog dialog = new Dialog(getContext());
+        dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
         Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialouge);
 
@@ -161,13 +164,9 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
             editor.putString("mail", mail);
             editor.commit();
 
-            // The success message reflects queuing only, because onResponse and onErrorResponse
-            // just log.
+            // The success message waits for onResponse; onErrorResponse tells of the failure.
             try {
                 enquirySubmit();
-                txt.setText("Submitted Successfully");
-                flag = true;
-                dialog.show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -226,12 +225,14 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error " + error.toString());
-
+        Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(Object response) {
         Log.e("TAG", "Response" + response.toString());
-
+        txt.setText("Submitted Successfully");
+        flag = true;
+        dialog.show();
     }
 }
