@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -194,6 +195,30 @@ public class CustomerAreaTest extends ServerTestBase {
         assertTrue(server.store().received("SaveCustomerEnquiry").isEmpty());
     }
 
+    /** Offline with no countries kept, the screen says so; an enquiry that cannot be sent is not shown as sent. */
+    @Test
+    public void enquiryOfflineWithNoKeptCountriesSaysSoAndAFailedSendKeepsTheForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        offline(main);
+        View form = home(main, 4).requireView();
+        assertEquals("No Records... Please Connect To Internet", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.spin_country).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        assertEquals(0, ((ListView) countries.findViewById(R.id.list_country)).getAdapter().getCount());
+        countries.dismiss();
+
+        type(form, R.id.eq_name, "Kiran Rao");
+        type(form, R.id.eq_mobile, "9900112233");
+        type(form, R.id.eq_email, "kiran@mail.example");
+        type(form, R.id.eq_state, "Western");
+        type(form, R.id.eq_city, "Colombo");
+        type(form, R.id.eq_enquiry, "Price of ALT-1001?");
+        form.findViewById(R.id.btn_submit_enquiry).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialogShown());
+        assertEquals("Price of ALT-1001?", text(form, R.id.eq_enquiry));
+    }
+
     // ---- job 21: feedback ----
 
     @Test
@@ -226,6 +251,21 @@ public class CustomerAreaTest extends ServerTestBase {
         assertEquals(1, server.store().received("SaveFeedBack").size());
     }
 
+    @Test
+    public void feedbackThatCannotBeSentSaysSoAndKeepsWhatWasTyped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View form = home(main, 5).requireView();
+        server.stop();
+        type(form, R.id.feed_user_name, "Anil Das");
+        type(form, R.id.feed_user_cntct, "9845012345");
+        type(form, R.id.feed_user_email, "anil@mail.example");
+        type(form, R.id.feed_user_feedback, "Quick delivery, thanks");
+        form.findViewById(R.id.submit_feedback).performClick();
+        waitFor(() -> "Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialogShown());
+        assertEquals("Quick delivery, thanks", text(form, R.id.feed_user_feedback));
+    }
+
     // ---- job 22: downloads ----
 
     @Test
@@ -249,6 +289,15 @@ public class CustomerAreaTest extends ServerTestBase {
         waitFor(() -> progress.getVisibility() == View.GONE);
         RecyclerView list = screen.requireView().findViewById(R.id.download_list);
         assertEquals(seed.getAsJsonArray("downloads").size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadsThatCannotBeFetchedSaySoAndStopTheSpinner() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.stop();
+        View progress = home(main, 6).requireView().findViewById(R.id.prgrs_show);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- job 23: contact us ----
@@ -302,15 +351,16 @@ public class CustomerAreaTest extends ServerTestBase {
 
         type(form, R.id.eq_name, "Kiran Rao");
         type(form, R.id.eq_mobile, "9900112233");
-        type(form, R.id.eq_email, "kiran@mail.example");
+        type(form, R.id.eq_email, "Kiran.Rao@in.mail-2.example");
         type(form, R.id.eq_state, "Western");
         type(form, R.id.eq_city, "Colombo");
         type(form, R.id.eq_enquiry, "Price of ALT-1001?");
         form.findViewById(R.id.btn_submit_enquiry).performClick();
+        waitFor(CustomerAreaTest::dialogShown);
         assertEquals("Submitted Successfully", dialogText());
         waitFor(() -> server.store().received("SaveCustomerEnquiry").size() == 1);
         JsonObject sent = server.store().received("SaveCustomerEnquiry").get(0);
-        String[][] expected = {{"name", "Kiran Rao"}, {"mobile", "9900112233"}, {"emailid", "kiran@mail.example"},
+        String[][] expected = {{"name", "Kiran Rao"}, {"mobile", "9900112233"}, {"emailid", "Kiran.Rao@in.mail-2.example"},
                 {"statename", "Western"}, {"cityname", "Colombo"}, {"enquiry", "Price of ALT-1001?"}, {"countryname", country},
                 {"deviceId", host.getSharedPreferences("DeviceID", 0).getString("deviceid", null)}};
         for (String[] e : expected) assertEquals(e[0], e[1], sent.get(e[0]).getAsString());
@@ -322,15 +372,16 @@ public class CustomerAreaTest extends ServerTestBase {
         View form = screen.requireView();
         type(form, R.id.feed_user_name, "Anil Das");
         type(form, R.id.feed_user_cntct, "9845012345");
-        type(form, R.id.feed_user_email, "anil@mail.example");
+        type(form, R.id.feed_user_email, "Anil.Das@in.mail-2.example");
         type(form, R.id.feed_user_feedback, "Quick delivery, thanks");
         form.findViewById(R.id.submit_feedback).performClick();
+        waitFor(CustomerAreaTest::dialogShown);
         assertEquals("Submitted Successfully", dialogText());
         waitFor(() -> server.store().received("SaveFeedBack").size() == 1);
         JsonObject sent = server.store().received("SaveFeedBack").get(0);
         assertEquals("Anil Das", sent.get("name").getAsString());
         assertEquals("9845012345", sent.get("mobile").getAsString());
-        assertEquals("anil@mail.example", sent.get("emailid").getAsString());
+        assertEquals("Anil.Das@in.mail-2.example", sent.get("emailid").getAsString());
         assertEquals("Quick delivery, thanks", sent.get("query").getAsString());
         assertEquals(Settings.Secure.getString(form.getContext().getContentResolver(), Settings.Secure.ANDROID_ID), sent.get("deviceId").getAsString());
         dialogOk();
@@ -411,6 +462,11 @@ public class CustomerAreaTest extends ServerTestBase {
 
     private static String dialogText() {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_dialouge);
+    }
+
+    private static boolean dialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     private static void dialogOk() {

@@ -124,6 +124,7 @@ public class AboutUsFragment extends Fragment {
         Glide.with(getContext()).load(Imageurl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
                 // Returning false lets Glide go on and set the error drawable.
                 return false;
             }
@@ -150,6 +151,8 @@ public class AboutUsFragment extends Fragment {
                     // The result is also kept in myBitmap, which onPostExecute checks instead of
                     // its parameter.
                     myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    http.disconnect();
                     return myBitmap;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

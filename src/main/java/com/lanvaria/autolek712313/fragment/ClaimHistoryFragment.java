@@ -101,8 +101,12 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
-                // A null or empty result shows a toast and leaves the previous list and totals on
-                // screen.
+                // A screen already left shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
+                // A null or empty result, or one that fails to parse, shows a toast and leaves the
+                // previous list and totals on screen.
                 if(result!=null && !result.equals("")){
                 try {
                     if (claimDataList != null && !claimDataList.isEmpty()) {
@@ -110,7 +114,7 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                     }
                     JSONObject jsonObject = new JSONObject(result);
                     // The payload sits under "ZNewclaimformlistPostResult"; a missing key throws,
-                    // and the screen keeps its current content.
+                    // and the screen keeps its current content with the toast.
                     JSONObject jsonresult = jsonObject.getJSONObject("ZNewclaimformlistPostResult");
                     Gson gson = new Gson();
                     claimHistoryResponse = gson.fromJson(jsonresult.toString(), ClaimHistoryResponse.class);
@@ -130,6 +134,7 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"Oops! Something went wrong",Toast.LENGTH_SHORT).show();
                 }
                 }else{
                     Toast.makeText(getActivity(),"Oops! Something went wrong",Toast.LENGTH_SHORT).show();
@@ -189,6 +194,7 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                                 if (CurrentDate.before(fromdate)) {
                                     // A to date before the from date is not kept for the search
                                     toDate = "";
+                                    tv_toDate.setText("");
                                     showDailogdate("Please select to date after from date");
                                 } else {
                                     tv_toDate.setText(toDate);

@@ -178,8 +178,8 @@ public class ClaimStepFour extends Fragment {
             @Override
             public void getResult(String s) {
                 Constants.cancelDialog();
-                // A null or empty response gives the generic toast. A non-empty response that
-                // fails to parse is only logged, and the user stays on this screen.
+                // A null or empty response, or a non-empty one that fails to parse, gives the
+                // generic toast, and the user stays on this screen.
                 if (s != null && !s.equals("")) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -199,6 +199,9 @@ public class ClaimStepFour extends Fragment {
                         ((BaseActivity)getActivity()).changeFragment(new ClaimStepFiveFragment());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }else {
                     Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();

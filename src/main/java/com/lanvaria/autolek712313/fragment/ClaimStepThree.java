@@ -252,6 +252,10 @@ public class ClaimStepThree extends Fragment implements View.OnClickListener  {
                 e.printStackTrace();
             }
         }
+        // An image that cannot be read or decoded leaves the slot as it was.
+        if (mBitmap_photo_id == null) {
+            return;
+        }
         // The output is always 400x400 whatever the crop shape. An 800x600 crop is halved
         // horizontally but reduced to two thirds vertically, which changes its aspect ratio.
         Bitmap b = Bitmap.createScaledBitmap(mBitmap_photo_id, 400, 400, true);

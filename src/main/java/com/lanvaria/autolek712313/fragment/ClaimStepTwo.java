@@ -74,8 +74,8 @@ public class ClaimStepTwo extends Fragment {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
-                // A null or empty response shows a generic toast. A parse failure is only logged
-                // and leaves the list without an adapter.
+                // A null or empty response, or a parse failure, shows a generic toast. A parse
+                // failure leaves the list without an adapter.
                 if (result != null && !result.equals("")) {
                     try {
                         Gson gson = new Gson();
@@ -85,6 +85,9 @@ public class ClaimStepTwo extends Fragment {
                         expListView.setAdapter(claimFormTwoAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the contact page HTML from the server and caches each entry in SQLite. When offline, it
- * shows the cached HTML instead.
+ * Shows the contact page HTML from the server and caches each entry in SQLite. When offline, or
+ * when the request fails, it shows the cached HTML instead.
  */
 public class ContactUsFragment extends Fragment implements View.OnClickListener, Response.Listener, Response.ErrorListener {
     private ImageButton bck_imge, _advSrch;
@@ -114,6 +115,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error" + error.toString());
+        // The cached copy, if any, stands in for the page.
+        getOffline();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,7 +100,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
         // back to this fragment.
         VolleyJsonObject object = new VolleyJsonObject(Request.Method.GET, api, new JSONObject(), this, this);
         mRequest.add(object);
-        // Only onResponse hides this spinner. onErrorResponse leaves it untouched.
+        // onResponse and onErrorResponse hide this spinner.
         progressDialog.setVisibility(View.VISIBLE);
         Log.e("TAG", "Error" + object.toString());
 
@@ -156,6 +157,9 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        progressDialog.setVisibility(View.GONE);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 }

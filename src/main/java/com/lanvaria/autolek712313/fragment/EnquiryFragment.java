@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Enquiry form. It loads countries from the server (or from SQLite when offline), validates the
  * fields and posts the enquiry. Both the country fetch and the submit report to the same
- * onResponse, and flag decides which one is handled.
+ * onResponse, and flag with the reply's key decides which one is handled.
  */
 public class EnquiryFragment extends Fragment implements View.OnClickListener, Response.Listener, Response.ErrorListener {
 
@@ -57,9 +57,10 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
     private String country_name, name, number, mail, enquiry, state, city;
     private RequestQueue mRequestQueue;
     Toolbar toolbar;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     /**
-     * Stays true until one country list has been fully parsed. After that, onResponse only logs.
+     * Stays true until one country list has been fully parsed. After that, every reply is taken as
+     * the enquiry's.
      */
     private Boolean flag = true;
     /**
@@ -67,12 +68,17 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
      * The success dialog's OK button uses it to decide whether to clear the form.
      */
     private String usrenqu = null;
-    ArrayList<CountryModel> cat_name;
+    /**
+     * The success dialog of the enquiry sent last. onResponse shows it once the server has the
+     * enquiry.
+     */
+    private Dialog dialog_success;
+    ArrayList<CountryModel> cat_name = new ArrayList<>();
 
     private ImageButton _advSrch;
     private TextView title_name;
     LinearLayout ll_header;
-    ArrayList list_country;
+    ArrayList list_country = new ArrayList();
     SqliteDbHelper helper;
     SharedPreferences sharedPreferences;
     SharedPreferences preferencecounts;
@@ -210,9 +216,8 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
             dialog.show();
         } else {
 
-            // "Submitted Successfully" is shown once the request is queued, before any reply. If
-            // flag is still true (for example, after an offline start), the reply goes to the
-            // country parser instead.
+            // "Submitted Successfully" is shown by onResponse once the server replies; a failed
+            // request gets the error toast instead.
             try {
                 submitEnquiry();
                 txt_msg.setText("Submitted Successfully");
@@ -241,7 +246,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
                     }
                 }
             });
-            dialog.show();
+            dialog_success = dialog;
             // keep the listener that clears the form
             return;
         }
@@ -256,13 +261,17 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error" + error.toString());
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onResponse(Object response) {
         JSONObject object = (JSONObject) response;
-        // true means this response is treated as the country list.
-        if (flag) {
+        // A country list reply, while flag is true, is parsed as countries. Any other reply is the
+        // enquiry's.
+        if (flag && object.has("CountryListResult")) {
             try {
                 JSONArray jsrr = object.getJSONArray("CountryListResult");
                 cat_name = new ArrayList<>();
@@ -290,6 +299,9 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
 
         } else {
             Log.e("TAG", "Response" + object.toString());
+            if (dialog_success != null && getActivity() != null) {
+                dialog_success.show();
+            }
         }
     }
 
@@ -355,7 +367,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
     public void countryOff(){
         ArrayList<HashMap<String,String>> tc=helper.getCountry();
         Log.e("TAG", "OUTPUT16908298");
-        if(tc == null && tc.size()<0){
+        if(tc == null || tc.isEmpty()){
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         }else {
             // Cached rows supply only "cname", so countries built offline have no id set.

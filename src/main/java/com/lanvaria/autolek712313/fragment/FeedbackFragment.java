@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,12 +47,17 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     EditText edt_name, edt_number, edt_email, edt_feedback;
     Toolbar toolbar;
     String name, number, mail, feedback;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     /**
      * Stays null until a submit goes through. The dialog button uses it to decide whether to empty
      * the fields.
      */
     private String usrenqu = null;
+    /**
+     * The success dialog of the feedback sent last. onResponse shows it once the server has the
+     * feedback.
+     */
+    private Dialog dialog_success;
     RequestQueue mRequest;
     LinearLayout ll_header;
 
@@ -136,13 +142,11 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             dialog.show();
         } else {
             // Reaching here means every field passed. The success text is set once the request is
-            // queued, and the server reply is only logged.
+            // queued; onResponse shows its dialog, and a failure gets the error toast.
             try {
                 postEnquiry();
                 text.setText("Submitted Successfully");
-                // The dialog button sets this back to null once it has emptied the fields, so later
-                // validation dialogs only dismiss.
-                usrenqu = "value";
+                dialog_success = dialog;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -162,9 +166,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         });
-        // This runs on every path, so the success dialog is shown here too. On the validation
-        // paths it was already shown above.
-        dialog.show();
     }
 
     public void postEnquiry() throws IOException {
@@ -191,12 +192,21 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Failures are only logged. The user has already seen the success text.
+        // The fields keep what was typed, for a retry.
         Log.e("TAG", "Output" + error.toString());
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onResponse(Object response) {
         Log.e("TAG", "Response" + ((JSONObject) response).toString());
+        if (dialog_success != null && getActivity() != null) {
+            // The dialog button sets this back to null once it has emptied the fields, so later
+            // validation dialogs only dismiss.
+            usrenqu = "value";
+            dialog_success.show();
+        }
     }
 }
