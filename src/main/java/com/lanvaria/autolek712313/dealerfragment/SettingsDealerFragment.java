@@ -261,10 +261,7 @@ public class SettingsDealerFragment extends Fragment {
                                 // starts the next index.
                                 downloadImages(0);
                             } else {
-                                setFlag(CAT_ID_FLAG);
-                                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                                    callSyncData();
-                                }
+                                nextCategory();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -274,10 +271,7 @@ public class SettingsDealerFragment extends Fragment {
                     } else {
 
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
-                        setFlag(CAT_ID_FLAG);
-                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                            callSyncData();
-                        }
+                        nextCategory();
                     }
                 }
                 Log.e("TAG", " responce " + response.toString());
@@ -299,6 +293,17 @@ public class SettingsDealerFragment extends Fragment {
         }
 
         new DownloadImageFromMultiImage(imagename, i, name).execute();
+    }
+
+    /**
+     * Moves the sync on to the next category and requests it, unless the last one has been
+     * fetched.
+     */
+    private void nextCategory() {
+        setFlag(CAT_ID_FLAG);
+        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+            callSyncData();
+        }
     }
 
     /**
@@ -461,11 +466,7 @@ public class SettingsDealerFragment extends Fragment {
             // after the last image of this category, move on to the next category
             if (productDetails != null && (productDetails.size() - 1) == imageNum) {
                 Log.e("TAG", " download all data ");
-                setFlag(CAT_ID_FLAG);
-
-                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                    callSyncData();
-                }
+                nextCategory();
 
             } else {
                 downloadImages(imageNum + 1);

@@ -267,10 +267,7 @@ public class SettingsFragment extends Fragment {
                                 // requests the next index, so rows are inserted in list order.
                                 downloadImages(0);
                             } else {
-                                setFlag(CAT_ID_FLAG);
-                                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                                    callSyncData();
-                                }
+                                nextCategory();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -279,10 +276,7 @@ public class SettingsFragment extends Fragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
-                        setFlag(CAT_ID_FLAG);
-                        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                            callSyncData();
-                        }
+                        nextCategory();
                     }
                 }
                 Log.e("TAG", " responce " + response.toString());
@@ -408,10 +402,7 @@ public class SettingsFragment extends Fragment {
             // fetched.
             if (productDetails != null && productDetails.size() - 1 == imageNum) {
                 Log.e("TAG", " download all data ");
-                setFlag(CAT_ID_FLAG);
-                if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
-                    callSyncData();
-                }
+                nextCategory();
             } else {
                 downloadImages(imageNum + 1);
                 Log.e("TAG", " not download all data " + (imageNum + 1));
@@ -429,6 +420,17 @@ public class SettingsFragment extends Fragment {
         String filePath = file.getCanonicalPath();
         if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
             throw new IOException("Path outside " + basePath + ": " + filePath);
+        }
+    }
+
+    /**
+     * Moves the sync on to the next category and requests it, unless the last one has been
+     * fetched.
+     */
+    private void nextCategory() {
+        setFlag(CAT_ID_FLAG);
+        if (!CAT_ID_FLAG.equalsIgnoreCase("15")) {
+            callSyncData();
         }
     }
 
