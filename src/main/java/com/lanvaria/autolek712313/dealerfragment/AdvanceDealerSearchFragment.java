@@ -392,7 +392,8 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     public void oemOffline(String id) {
         ArrayList<HashMap<String, String>> list;
         list = dbHelper.getoem(id);
-        if (list == null || list.size() < 0) {
+        if (list == null || list.isEmpty()) {
+            adv_model = new ArrayList<>();
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         } else {
             adv_model = new ArrayList<>();

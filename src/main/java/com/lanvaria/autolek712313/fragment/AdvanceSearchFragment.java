@@ -381,7 +381,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     public void oemOffline(String id) {
         ArrayList<HashMap<String, String>> rows = dbHelper.getoem(id);
 
-        if (rows != null || rows.size() > 0) {
+        if (rows != null && rows.size() > 0) {
             OemModel oemModel = null;
             adv_model = new ArrayList();
             for (int i = 0; i < rows.size(); i++) {
@@ -394,6 +394,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
 
             }
         } else {
+            adv_model = new ArrayList();
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         }
 

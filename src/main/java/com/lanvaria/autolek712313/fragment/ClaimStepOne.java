@@ -671,15 +671,17 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
             checkName = checkId;
             for (int i = 0; i < checkId.size(); i++) {
 
-                // A single selection is stored as it is. With two or more, every name, including
-                // the last, is followed by a comma: ["A","B"] gives "A,B,".
+                // A single selection is stored as it is. With two or more, every name is followed
+                // by a comma, and the last one is dropped after the loop: ["A","B"] gives "A,B".
                 if (checkId.size() > 1) {
                     unityName = unityName + checkId.get(i) + ",";
                 } else {
                     unityName = unityName + checkId.get(i);
                 }
             }
-            unityName.substring(0, unityName.length() - 1);
+            if (checkId.size() > 1) {
+                unityName = unityName.substring(0, unityName.length() - 1);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -936,7 +938,9 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
                     failureName = failureName + checkId.get(i);
                 }
             }
-            failureName.substring(0, failureName.length() - 1);
+            if (checkId.size() > 1) {
+                failureName = failureName.substring(0, failureName.length() - 1);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
