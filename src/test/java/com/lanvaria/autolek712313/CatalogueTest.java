@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 11, 12, 16 to 19, 24 and 25 (catalogue, product range, search and product detail, online and
- * offline, for customers and dealers), driven from HomePage and from the dealer's drawer and dashboard.
+ * Catalogue, product range, search and product detail, online and offline, for customers and dealers,
+ * driven from HomePage and from the dealer's drawer and dashboard.
  */
 public class CatalogueTest extends ServerTestBase {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 13-15 and 20-23: customer registration, the home menu and the screens shared with the dealer drawer. */
+/** Customer registration, the home menu and the screens shared with the dealer drawer. */
 public class CustomerAreaTest extends ServerTestBase {
 
     private JsonObject seed;
@@ -72,7 +72,7 @@ public class CustomerAreaTest extends ServerTestBase {
         }
     }
 
-    // ---- job 13: registration ----
+    // ---- registration ----
 
     @Test
     public void registrationStoresAndSendsTheDetailsThenOpensMainActivityAndTheNextLaunchSkipsIt() {
@@ -131,7 +131,7 @@ public class CustomerAreaTest extends ServerTestBase {
         assertTrue(server.store().received("SaveEnquiry").isEmpty());
     }
 
-    // ---- job 14: home ----
+    // ---- home ----
 
     @Test
     public void eachHomeEntryOpensItsScreenAndItsBackButtonReturnsHome() {
@@ -151,7 +151,7 @@ public class CustomerAreaTest extends ServerTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- job 15: about us ----
+    // ---- about us ----
 
     @Test
     public void aboutUsShowsTheServersBannerAndKeepsItForOffline() {
@@ -165,7 +165,7 @@ public class CustomerAreaTest extends ServerTestBase {
         bannerShown(home(main, 0));
     }
 
-    // ---- job 20: enquiry ----
+    // ---- enquiry ----
 
     @Test
     public void enquirySendsWhatWasTypedWithTheCountryPickedFromTheServersList() {
@@ -219,7 +219,7 @@ public class CustomerAreaTest extends ServerTestBase {
         assertEquals("Price of ALT-1001?", text(form, R.id.eq_enquiry));
     }
 
-    // ---- job 21: feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackSendsWhatWasTyped() {
@@ -266,7 +266,7 @@ public class CustomerAreaTest extends ServerTestBase {
         assertEquals("Quick delivery, thanks", text(form, R.id.feed_user_feedback));
     }
 
-    // ---- job 22: downloads ----
+    // ---- downloads ----
 
     @Test
     public void downloadsListTheServersFilesAndARowOpensItsPdf() {
@@ -300,7 +300,7 @@ public class CustomerAreaTest extends ServerTestBase {
         assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 23: contact us ----
+    // ---- contact us ----
 
     @Test
     public void contactUsShowsTheServersPageAndKeepsItForOffline() {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 4 and 5: dealer sign-up from Login, and the dealer profile from BaseActivity's avatar. */
+/** Dealer sign-up from Login, and the dealer profile from BaseActivity's avatar. */
 public class DealerAccountTest extends ServerTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 to 10: the dealer area of BaseActivity against the replacement server. */
+/** The dealer area of BaseActivity against the replacement server. */
 public class DealerAreaTest extends ServerTestBase {
 
     private static void idle() {
@@ -104,7 +104,7 @@ public class DealerAreaTest extends ServerTestBase {
         }
     }
 
-    // ---- job 6: dealer home ----
+    // ---- dealer home ----
 
     @Test
     public void dashboardAndDrawerOpenTheDealerScreensAndBackFollowsItsRules() {
@@ -178,7 +178,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 7: notifications ----
+    // ---- notifications ----
 
     @Test
     public void theBellListsTheRemarksOnTheDealersClaimsAndTellsWhenThereAreNone() {
@@ -196,7 +196,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertEquals(List.of(), screen(none));
     }
 
-    // ---- job 8: new claim ----
+    // ---- new claim ----
 
     /**
      * Opens a picker and taps the row showing the text (or ticks it and taps Done), opening it again
@@ -379,7 +379,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertEquals(0, server.store().received("ZNewInsertClaimForm").size());
     }
 
-    // ---- job 9: claim history ----
+    // ---- claim history ----
 
     @Test
     public void theHistoryShowsTheDealersClaimsAndNarrowsThemByDate() {
@@ -413,7 +413,7 @@ public class DealerAreaTest extends ServerTestBase {
         assertEquals("0", text(h, R.id.tv_ttlRejected));
     }
 
-    // ---- job 10: events and gallery ----
+    // ---- events and gallery ----
 
     @Test
     public void eventsAndAlbumsListAndATappedAlbumShowsItsOwnPhotos() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: launch, role choice and dealer login. */
+/** Launch, role choice and dealer login. */
 public class StartAndLoginTest extends ServerTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the push service hands messages to the app as the messaging server's client would. */
+/** The push service hands messages to the app as the messaging server's client would. */
 public class MyFirebaseMessagingServiceTest extends ServerTestBase {
 
     private final NotificationManager notifications = (NotificationManager)
