@@ -215,20 +215,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tv_setting:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment11 = new SettingsDealerFragment();
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("type", "dealer");
-                fragment11.setArguments(bundle11);
-                changeFragment(fragment11);
+                Fragment settingsFragment = new SettingsDealerFragment();
+                Bundle settingsArgs = new Bundle();
+                settingsArgs.putString("type", "dealer");
+                settingsFragment.setArguments(settingsArgs);
+                changeFragment(settingsFragment);
                 break;
 
             case R.id.product_image:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment1 = new ProductRangeDealerFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("type", "dealer");
-                fragment1.setArguments(bundle1);
-                changeFragment(fragment1);
+                Fragment productRangeFragment = new ProductRangeDealerFragment();
+                Bundle productRangeArgs = new Bundle();
+                productRangeArgs.putString("type", "dealer");
+                productRangeFragment.setArguments(productRangeArgs);
+                changeFragment(productRangeFragment);
                 break;
 
             // This only expands or collapses the catalogue sub-list and swaps the arrow icon. The
@@ -246,11 +246,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tv_domestic:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment2 = new CatalougeDealerFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "dealer");
-                fragment2.setArguments(bundle2);
-                changeFragment(fragment2);
+                Fragment domesticFragment = new CatalougeDealerFragment();
+                Bundle domesticArgs = new Bundle();
+                domesticArgs.putString("type", "dealer");
+                domesticFragment.setArguments(domesticArgs);
+                changeFragment(domesticFragment);
                 break;
 
             // This entry only closes the drawer and opens no screen.
@@ -259,53 +259,53 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.about_us:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment4 = new AboutUsFragment();
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("type", "dealer");
-                fragment4.setArguments(bundle4);
-                changeFragment(fragment4);
+                Fragment aboutUsFragment = new AboutUsFragment();
+                Bundle aboutUsArgs = new Bundle();
+                aboutUsArgs.putString("type", "dealer");
+                aboutUsFragment.setArguments(aboutUsArgs);
+                changeFragment(aboutUsFragment);
                 break;
             case R.id.tv_feedback:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment5 = new FeedbackFragment();
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("type", "dealer");
-                fragment5.setArguments(bundle5);
-                changeFragment(fragment5);
+                Fragment feedbackFragment = new FeedbackFragment();
+                Bundle feedbackArgs = new Bundle();
+                feedbackArgs.putString("type", "dealer");
+                feedbackFragment.setArguments(feedbackArgs);
+                changeFragment(feedbackFragment);
                 break;
             case R.id.tv_enquiry:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment7 = new EnquiryFragment();
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("type", "dealer");
-                fragment7.setArguments(bundle7);
-                changeFragment(fragment7);
+                Fragment enquiryFragment = new EnquiryFragment();
+                Bundle enquiryArgs = new Bundle();
+                enquiryArgs.putString("type", "dealer");
+                enquiryFragment.setArguments(enquiryArgs);
+                changeFragment(enquiryFragment);
                 break;
             case R.id.tv_download:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment8 = new DownloadFragment();
-                Bundle bundle8 = new Bundle();
-                bundle8.putString("type", "dealer");
-                fragment8.setArguments(bundle8);
-                changeFragment(fragment8);
+                Fragment downloadFragment = new DownloadFragment();
+                Bundle downloadArgs = new Bundle();
+                downloadArgs.putString("type", "dealer");
+                downloadFragment.setArguments(downloadArgs);
+                changeFragment(downloadFragment);
                 break;
             case R.id.tv_contactus:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment9 = new ContactUsFragment();
-                Bundle bundle9 = new Bundle();
-                bundle9.putString("type", "dealer");
-                fragment9.setArguments(bundle9);
-                changeFragment(fragment9);
+                Fragment contactUsFragment = new ContactUsFragment();
+                Bundle contactUsArgs = new Bundle();
+                contactUsArgs.putString("type", "dealer");
+                contactUsFragment.setArguments(contactUsArgs);
+                changeFragment(contactUsFragment);
                 break;
 
             // Opens the same fragment class with the same arguments as the domestic entry.
             case R.id.tv_export:
                 drawer.closeDrawer(Gravity.START);
-                Fragment fragment10 = new CatalougeDealerFragment();
-                Bundle bundle10 = new Bundle();
-                bundle10.putString("type", "dealer");
-                fragment10.setArguments(bundle10);
-                changeFragment(fragment10);
+                Fragment exportFragment = new CatalougeDealerFragment();
+                Bundle exportArgs = new Bundle();
+                exportArgs.putString("type", "dealer");
+                exportFragment.setArguments(exportArgs);
+                changeFragment(exportFragment);
                 break;
 
 

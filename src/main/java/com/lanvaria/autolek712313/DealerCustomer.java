@@ -47,8 +47,8 @@ public class DealerCustomer extends AppCompatActivity {
             public void onClick(View v) {
                 // Only the presence of the "name" key in UserLogin decides the route, not its
                 // value. Both branches finish this screen.
-                SharedPreferences sp1 = getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-                if (sp1.contains("name")) {
+                SharedPreferences userLogin = getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+                if (userLogin.contains("name")) {
                     Intent i = new Intent(DealerCustomer.this, MainActivity.class);
                     startActivity(i);
                     finish();

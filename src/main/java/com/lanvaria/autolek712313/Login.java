@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.lanvaria.autolek712313.intefaces.InstanceListner;
 import com.lanvaria.autolek712313.utils.ApiConstt;
 import com.lanvaria.autolek712313.utils.Constants;
@@ -70,7 +71,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     public void callApi(JSONObject jsonObjectPram) {
 
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(1, ApiConstt.dealerLogin(), jsonObjectPram, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.dealerLogin(), jsonObjectPram, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -114,7 +115,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         }
 
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(1, ApiConstt.forgotPassword(), jsonObjectpram, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.forgotPassword(), jsonObjectpram, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();

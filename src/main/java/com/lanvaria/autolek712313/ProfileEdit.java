@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -115,12 +116,12 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
 
     public void callApi() {
 
-        JSONObject object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         // The dialog is closed only inside the callback, so it stays up until a response or an
         // error reaches getResult.
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(0, ApiConstt.newDealerProfileDetail(Preference.getPrefrencesValues(this,
-                "dealerloginid")), object,
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newDealerProfileDetail(Preference.getPrefrencesValues(this,
+                "dealerloginid")), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {
@@ -184,10 +185,10 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     }
 
     //to Save Profile
-    public void callApiSave(JSONObject jsonObject) {
+    public void callApiSave(JSONObject requestBody) {
 
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(1, ApiConstt.newUpdateDealerProfile(), jsonObject,
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.newUpdateDealerProfile(), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {
@@ -246,8 +247,8 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     //Calling Country List API
     public void callCountryApi() {
 
-        JSONObject object = new JSONObject();
-        ApiCall.getInstance().callingApi(0, ApiConstt.countryList(), object,
+        JSONObject requestBody = new JSONObject();
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.countryList(), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {
@@ -289,10 +290,10 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        JSONObject object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         // A progress dialog is shown for the state fetch and closed in its callback.
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(0, ApiConstt.newStateList(countryid), object,
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newStateList(countryid), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {
@@ -332,9 +333,9 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JSONObject object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(0, ApiConstt.newCityList(stateid), object,
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newCityList(stateid), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {
@@ -563,34 +564,34 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
 
 
         // The server expects the fields nested under "objDetails".
-        JSONObject object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
 
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("Name", eq_name.getText().toString());
-            jsonObject.put("BusinessPhone", eq_phone.getText().toString());
+            JSONObject details = new JSONObject();
+            details.put("Name", eq_name.getText().toString());
+            details.put("BusinessPhone", eq_phone.getText().toString());
             // shopname and Address2 are always sent empty.
-            jsonObject.put("shopname", "");
-            jsonObject.put("Address1", eq_address.getText().toString());
-            jsonObject.put("Address2","");
-            jsonObject.put("BusinessCountry",cid);
-            jsonObject.put("BusinessState",sid);
-            jsonObject.put("BusinessCity",ctyId);
-            jsonObject.put("dealerid",Preference.getPrefrencesValues(this,"dealerloginid"));
+            details.put("shopname", "");
+            details.put("Address1", eq_address.getText().toString());
+            details.put("Address2","");
+            details.put("BusinessCountry",cid);
+            details.put("BusinessState",sid);
+            details.put("BusinessCity",ctyId);
+            details.put("dealerid",Preference.getPrefrencesValues(this,"dealerloginid"));
             // The image string is empty unless a picture was picked and cropped during this visit.
             // Base64.DEFAULT puts a line break after every 76 characters and at the end, and
             // trim() removes only the outer one, so the inner breaks are still sent.
-            jsonObject.put("profileimagedata",image.trim());
-            jsonObject.put("company",eq_company.getText().toString());
+            details.put("profileimagedata",image.trim());
+            details.put("company",eq_company.getText().toString());
             // Gender is sent as the displayed text, such as "Male", not the id from the gender
             // list.
-            jsonObject.put("gender",eq_gender.getText().toString());
+            details.put("gender",eq_gender.getText().toString());
 
 
 
 
-            object.put("objDetails", jsonObject);
-            callApiSave(object);
+            requestBody.put("objDetails", details);
+            callApiSave(requestBody);
 
         } catch (JSONException e) {
             e.printStackTrace();

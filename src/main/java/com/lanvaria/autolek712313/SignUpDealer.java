@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.lanvaria.autolek712313.intefaces.InstanceListner;
 import com.lanvaria.autolek712313.utils.ApiConstt;
 import com.lanvaria.autolek712313.utils.Constants;
@@ -101,7 +102,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
     public void callApiEmailCheck(JSONObject jsonObjectPram){
 
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(1, ApiConstt.checkEmail(), jsonObjectPram, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.checkEmail(), jsonObjectPram, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 // The dialog is dismissed before parsing, so a parse error cannot leave it on
@@ -146,7 +147,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        ApiCall.getInstance().callingApi(1, ApiConstt.deviceToken(), jsonObjectParams, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.deviceToken(), jsonObjectParams, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -178,7 +179,7 @@ public class SignUpDealer extends AppCompatActivity implements View.OnClickListe
     public void callApi(JSONObject jsonObjectPram){
 
         Constants.progressDialog(this);
-        ApiCall.getInstance().callingApi(1, ApiConstt.newInsertDealer(), jsonObjectPram, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.newInsertDealer(), jsonObjectPram, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();

@@ -35,8 +35,8 @@ public class SplashScreen extends AppCompatActivity {
 
         // ANDROID_ID is written on every launch and overwrites the earlier value. commit writes
         // synchronously.
-        SharedPreferences deviceid = getSharedPreferences("DeviceID",0);
-        SharedPreferences.Editor edit = deviceid.edit();
+        SharedPreferences deviceIdPrefs = getSharedPreferences("DeviceID",Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = deviceIdPrefs.edit();
         edit.putString("deviceid",deviceId);
         edit.commit();
 
@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_ALL);
 
         } else {
-            Thread t1 = new Thread() {
+            Thread delayThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -90,7 +90,7 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
             };
-            t1.start();
+            delayThread.start();
 
         }
     }

@@ -196,17 +196,17 @@ public SQLiteDatabase db;
 
     public String getCont() {
         db = this.getReadableDatabase();
-        String test=null;
+        String address=null;
         String selQry = "select * from "+ TABLE_CONTACT_US;
         Cursor cur = db.rawQuery(selQry,null);
         if(cur !=null && cur.moveToFirst())
         {
             // Only the first stored row's address is returned; null when there is none.
-            test = cur.getString(cur.getColumnIndex(CONTACT_ADDRESS));
+            address = cur.getString(cur.getColumnIndex(CONTACT_ADDRESS));
 
         }
 
-        return test;
+        return address;
 
     }
 
@@ -317,9 +317,9 @@ public SQLiteDatabase db;
      * prltitle of every matching row, duplicates included. When no argument is usable, no query
      * runs and the list is empty.
      */
-    public ArrayList<String> getSearchDataExists(String productcode, String catid, String oemname, String oemno,
+    public ArrayList<String> getSearchTitles(String productcode, String catid, String oemname, String oemno,
                                                  String refno) {
-        String test;
+        String title;
         db = this.getReadableDatabase();
         String selQry = null;
         Cursor cur = null;
@@ -370,8 +370,8 @@ public SQLiteDatabase db;
 
             while (cur.moveToNext()) {
 
-                test = cur.getString(cur.getColumnIndex(PRODUCTLISTCAT_NAME));
-                pd.add(test);
+                title = cur.getString(cur.getColumnIndex(PRODUCTLISTCAT_NAME));
+                pd.add(title);
 
             }
         }
@@ -380,7 +380,7 @@ public SQLiteDatabase db;
 
 
     /**
-     * Selection rules are identical to getSearchDataExists. Only the shape of the result differs.
+     * Selection rules are identical to getSearchTitles. Only the shape of the result differs.
      */
     public ArrayList<HashMap<String, String>> getSearch(String productcode, String catid, String oemname, String oemno,
                                                         String refno) {
@@ -504,17 +504,17 @@ public SQLiteDatabase db;
     public String getabut()
     {
         db = this.getReadableDatabase();
-        String pdc = null;
+        String aboutImage = null;
         String selQry = "select * from "+ TABLE_ABOUT;
         Cursor cur = db.rawQuery(selQry,null);
         if(cur !=null && cur.moveToPosition(0))
         {
             // Only the first stored row is read; null when there is none.
-            pdc = cur.getString(cur.getColumnIndex(ABOUT_IMAGE));
+            aboutImage = cur.getString(cur.getColumnIndex(ABOUT_IMAGE));
 
         }
 
-        return pdc;
+        return aboutImage;
     }
 
 
@@ -556,9 +556,9 @@ public SQLiteDatabase db;
 
 
 
-    public void insrtctgry(String Catid,String catname,String imgpath) {
-        ArrayList<String> data = checkDataExists();
-        // checkDataExists always returns a list, never null, so only the name check decides.
+    public void insrtctgry(String catid,String catname,String imgpath) {
+        ArrayList<String> data = getCategoryNames();
+        // getCategoryNames always returns a list, never null, so only the name check decides.
         if (data != null) {
             // ArrayList.contains compares with equals, so the match is exact and case-sensitive. A
             // second category with the same name but a different catid is skipped. A renamed
@@ -566,7 +566,7 @@ public SQLiteDatabase db;
             if (!data.contains(catname)) {
                 db = this.getWritableDatabase();
                 ContentValues cv=new ContentValues();
-                cv.put(CATEGORY_CID, Catid);
+                cv.put(CATEGORY_CID, catid);
                 cv.put(CATEGORY_NAME,catname);
                 cv.put(CATEGORY_IMAGE,imgpath);
 
@@ -585,7 +585,7 @@ public SQLiteDatabase db;
      * Returns every category name, one per row and in query order, for the duplicate check in
      * insrtctgry.
      */
-    public ArrayList<String> checkDataExists() {
+    public ArrayList<String> getCategoryNames() {
         db = this.getReadableDatabase();
         String selQry = "select * from " + TABLE_CATEGORY;
         Cursor cur = db.rawQuery(selQry, null);
@@ -641,14 +641,14 @@ public SQLiteDatabase db;
     /**
      * Returns two cursors. Slot 0 holds the result positioned on its first row, or null when the
      * query gave no rows or failed. Slot 1 holds a one-column "mesage" cursor with "Success" or
-     * the exception text. Callers read that column by this exact spelling. Query runs as given,
+     * the exception text. Callers read that column by this exact spelling. The query runs as given,
      * with no bound arguments.
      */
-    public ArrayList<Cursor> getData(String Query){
+    public ArrayList<Cursor> getData(String query){
         SQLiteDatabase sqlDB = this.getWritableDatabase();
         String[] columns = new String[] { "mesage" };
         ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2= new MatrixCursor(columns);
+        MatrixCursor messageCursor= new MatrixCursor(columns);
         // Both slots are filled with null first because the constructor's capacity of 2 creates no
         // elements. Without them, the set calls below would throw IndexOutOfBoundsException.
         alc.add(null);
@@ -656,14 +656,13 @@ public SQLiteDatabase db;
 
 
         try{
-            String maxQuery = Query ;
             // Execute the query
-            Cursor c = sqlDB.rawQuery(maxQuery, null);
+            Cursor c = sqlDB.rawQuery(query, null);
 
-            //add value to cursor2
-            Cursor2.addRow(new Object[] { "Success" });
+            //add value to messageCursor
+            messageCursor.addRow(new Object[] { "Success" });
 
-            alc.set(1,Cursor2);
+            alc.set(1,messageCursor);
             // A cursor with zero rows is left out, so slot 0 stays null both for an empty result
             // and for a statement that returns nothing.
             if (null != c && c.getCount() > 0)
@@ -679,16 +678,16 @@ public SQLiteDatabase db;
         catch(SQLException sqlEx){
             Log.d("printing exception", sqlEx.getMessage());
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            Cursor2.addRow(new Object[] { ""+sqlEx.getMessage() });
-            alc.set(1,Cursor2);
+            messageCursor.addRow(new Object[] { ""+sqlEx.getMessage() });
+            alc.set(1,messageCursor);
             return alc;
         }
         catch(Exception ex){
 
             Log.d("printing exception", ex.getMessage());
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            Cursor2.addRow(new Object[] { ""+ex.getMessage() });
-            alc.set(1,Cursor2);
+            messageCursor.addRow(new Object[] { ""+ex.getMessage() });
+            alc.set(1,messageCursor);
             return alc;
         }
 

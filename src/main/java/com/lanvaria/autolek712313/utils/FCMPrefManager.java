@@ -1,5 +1,7 @@
 package com.lanvaria.autolek712313.utils;
 
+import android.content.Context;
+
 import com.lanvaria.autolek712313.AppController;
 
 /**
@@ -11,10 +13,10 @@ public class FCMPrefManager {
     private static final String PREF_NAME = "FCMPrefrences";
 
     public static String read(String key, String defValue) {
-        return AppController.getInstance().getSharedPreferences(PREF_NAME, 0).getString(key, defValue);
+        return AppController.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static void write(String key, String value) {
-        AppController.getInstance().getSharedPreferences(PREF_NAME, 0).edit().putString(key, value).commit();
+        AppController.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }
