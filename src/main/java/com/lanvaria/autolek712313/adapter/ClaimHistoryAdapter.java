@@ -52,7 +52,7 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
 
         // Every image and status getter on this Claim must return a non-null string, because
         // equalsIgnoreCase and matches are called on the result. An empty string means "no value".
-        final Claim claims = (Claim ) getChild(groupPosition, childPosition);
+        final Claim claim = (Claim ) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.row_warranty_claim, null);
@@ -78,8 +78,8 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
         ImageView product_image6=convertView.findViewById(R.id.product_image6);
 
         // The claim image block is hidden only when both claim image URLs are empty.
-        if(claims.getClaimimage1().equalsIgnoreCase("") &&
-                claims.getClaimimage2().equalsIgnoreCase("")){
+        if(claim.getClaimimage1().equalsIgnoreCase("") &&
+                claim.getClaimimage2().equalsIgnoreCase("")){
 
             ll_claim.setVisibility(View.GONE);
         }
@@ -89,11 +89,11 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
 
         // The product image block is hidden only when all five product URLs are empty. One
         // non-empty URL makes the whole block visible.
-        if(claims.getProductimage1().equalsIgnoreCase("") &&
-                claims.getProductimage2().equalsIgnoreCase("") &&
-                claims.getProductimage3().equalsIgnoreCase("") &&
-                claims.getProductimage4().equalsIgnoreCase("") &&
-                claims.getProductimage5().equalsIgnoreCase("") ){
+        if(claim.getProductimage1().equalsIgnoreCase("") &&
+                claim.getProductimage2().equalsIgnoreCase("") &&
+                claim.getProductimage3().equalsIgnoreCase("") &&
+                claim.getProductimage4().equalsIgnoreCase("") &&
+                claim.getProductimage5().equalsIgnoreCase("") ){
 
             ll_product.setVisibility(View.GONE);
         }
@@ -101,41 +101,41 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
             ll_product.setVisibility(View.VISIBLE);
         }
 
-        claim_date.setText(claims.getClaimdate());
-        claim_amount.setText(claims.getLabour_charge());
+        claim_date.setText(claim.getClaimdate());
+        claim_amount.setText(claim.getLabour_charge());
         // For example, category "Brake" and part number "A12" are shown as "Brake / A12".
-        product_no.setText(claims.getCategory()+ " / "+claims.getAutolek_assy_partno());
-        part_name.setText(claims.getAutolek_assy_partno());
-        submit_date.setText(claims.getClaimdate());
-        mfg_date.setText(claims.getMfg_month());
-        tv_status.setText(claims.getNpart_unitclaimed());
+        product_no.setText(claim.getCategory()+ " / "+claim.getAutolek_assy_partno());
+        part_name.setText(claim.getAutolek_assy_partno());
+        submit_date.setText(claim.getClaimdate());
+        mfg_date.setText(claim.getMfg_month());
+        tv_status.setText(claim.getNpart_unitclaimed());
         // matches("") is true only for the empty string, so an empty status is shown as "Pending".
-        if (claims.getClaimstatus().matches("")) {
+        if (claim.getClaimstatus().matches("")) {
             claim_status.setText("Pending");
         } else {
-            claim_status.setText(claims.getClaimstatus());
+            claim_status.setText(claim.getClaimstatus());
         }
 
         // These three loads time out after 15000 ms (15 s), while the loads below use Glide's
         // default. Calling into() on a recycled ImageView makes Glide replace that view's earlier
         // request, so a reused row does not end up with the previous claim's image.
         Glide.with(context).asBitmap()
-                .load(claims.getClaimimage1())
+                .load(claim.getClaimimage1())
                 .placeholder(R.drawable.noimg)
                 .timeout(15000).error(R.drawable.noimg).into(claim_image);
         Glide.with(context).asBitmap()
-                .load(claims.getClaimimage2())
+                .load(claim.getClaimimage2())
                 .placeholder(R.drawable.noimg)
                 .timeout(15000).error(R.drawable.noimg).into(claim_image2);
         Glide.with(context).asBitmap()
-                .load(claims.getProductimage1())
+                .load(claim.getProductimage1())
                 .placeholder(R.drawable.noimg)
                 .timeout(15000).error(R.drawable.noimg).into(product_image);
 
 
         // Both listener callbacks return false, so Glide still applies the loaded drawable or the
         // error drawable to the view itself. Returning true would leave the target untouched.
-        Glide.with(context).load(claims.getProductimage2())
+        Glide.with(context).load(claim.getProductimage2())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -155,7 +155,7 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
                 .error(R.drawable.noimg).into(product_image2);
 
 
-        Glide.with(context).load(claims.getProductimage3())
+        Glide.with(context).load(claim.getProductimage3())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -175,7 +175,7 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
                 .error(R.drawable.noimg).into(product_image3);
 
 
-        Glide.with(context).load(claims.getProductimage4())
+        Glide.with(context).load(claim.getProductimage4())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -195,7 +195,7 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
                 .error(R.drawable.noimg).into(product_image4);
 
 
-        Glide.with(context).load(claims.getProductimage5())
+        Glide.with(context).load(claim.getProductimage5())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -261,7 +261,7 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -24,16 +24,16 @@ public class CountryAdapter extends BaseAdapter {
 	/**
 	 * Raw list whose elements must be CountryModel, since getView casts each one.
 	 */
-	ArrayList country;
-	CountryModel srch;
+	ArrayList countries;
+	CountryModel countryRow;
 	String value;
-	public CountryAdapter(Context context, ArrayList srch) {
+	public CountryAdapter(Context context, ArrayList countryList) {
 		this.context = context;
-		country = srch;
+		countries = countryList;
 	}
 	@Override
 	public int getCount() {
-		return country.size();
+		return countries.size();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CountryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		srch=(CountryModel) country.get(position);
+		countryRow=(CountryModel) countries.get(position);
 		// A new row is inflated on every call instead of reusing convertView, so a row never
 		// inherits the checked icon from another row.
 		View v=infalInflater.inflate(R.layout.category_list, null);
@@ -62,7 +62,7 @@ public class CountryAdapter extends BaseAdapter {
 			e.fillInStackTrace();
 		}
 		TextView cat_name=(TextView)v.findViewById(R.id.txt_category);
-		cat_name.setText(srch.getCoutryname());
+		cat_name.setText(countryRow.getCoutryname());
 		ImageView img=(ImageView)v.findViewById(R.id.img_radio);
 		// Mark the previously chosen country
 		if(value!=null && !value.isEmpty()) {

@@ -33,11 +33,11 @@ import java.util.List;
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ProductViewHolder> {
 
 	private Context context;
-	List<Download> pdct_Detail;
+	List<Download> downloadList;
 
-	public DownloadAdapter(Context context,List<Download> categories) {
+	public DownloadAdapter(Context context,List<Download> downloads) {
 		this.context = context;
-		this.pdct_Detail = categories;
+		this.downloadList = downloads;
 	}
 
 	@Override	
@@ -45,18 +45,17 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 		// Inflating with a null root drops any layout params declared on the XML root of
 		// download_row.
 		View v = LayoutInflater.from(context).inflate(R.layout.download_row, null);	
-		ProductViewHolder categoryHolder = new ProductViewHolder(v);	
-		return categoryHolder;	
+		return new ProductViewHolder(v);	
 	}
 
 	@Override
 	public void onBindViewHolder(final ProductViewHolder holder, final int position) {
 
-		holder.pdct_name.setText(pdct_Detail.get(position).getDtitle());
+		holder.pdct_name.setText(downloadList.get(position).getDtitle());
 		// The progress bar is shown on every bind and hidden once the image loads or fails.
 		holder.progressBar.setVisibility(View.VISIBLE);
 		Glide.with(context)
-				.load(pdct_Detail.get(position).getDimage())
+				.load(downloadList.get(position).getDimage())
 				.format(DecodeFormat.PREFER_ARGB_8888)
 				.listener(new RequestListener<Drawable>() {
 					@Override
@@ -82,7 +81,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 			public void onClick(View v) {
 				Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 				// Reads the item at the position captured when this row was bound.
-				pdfIntent.setDataAndType(Uri.parse(pdct_Detail.get(position).getDpdf()), "application/pdf");
+				pdfIntent.setDataAndType(Uri.parse(downloadList.get(position).getDpdf()), "application/pdf");
 				try
 				{
 					// ActivityNotFoundException is thrown when no installed app handles
@@ -115,6 +114,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 
 	@Override	
 	public int getItemCount() {	
-		return pdct_Detail.size();	
+		return downloadList.size();	
 	}	
 }

@@ -71,7 +71,7 @@ public class ReplacePartNoAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.placelistname.setText(catList.get(position).getSubcattile());
+        holder.placelistname.setText(catList.get(position).getPartno());
 
 
         return view;

@@ -22,7 +22,7 @@ public class UnityListAdapter extends BaseAdapter {
      * Receives the whole selection list after every toggle.
      */
     public interface OnDataChangeListener{
-        public void setUnity(ArrayList<String> name);
+        public void setUnity(ArrayList<String> checkedPartNos);
     }
 
     static class ViewHolder
@@ -31,7 +31,7 @@ public class UnityListAdapter extends BaseAdapter {
         ImageView check,un_check;
     }
 
-    ArrayList<Part> Name=new ArrayList<>();
+    ArrayList<Part> partList=new ArrayList<>();
     /**
      * Holds the caller's own list, so every add or remove here changes it in place.
      */
@@ -40,17 +40,17 @@ public class UnityListAdapter extends BaseAdapter {
     OnDataChangeListener odcListener;
 
 
-    public UnityListAdapter(Context mContext, ArrayList<Part> name,OnDataChangeListener listener,ArrayList<String> id) {
+    public UnityListAdapter(Context mContext, ArrayList<Part> parts,OnDataChangeListener listener,ArrayList<String> checkedPartNos) {
         this.mContext = mContext;
-        this.Name = name;
+        this.partList = parts;
          odcListener=listener;
-         checkId=id;
+         checkId=checkedPartNos;
     }
 
 
     @Override
     public int getCount() {
-        return Name.size();
+        return partList.size();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class UnityListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.placelistname.setText(Name.get(i).getPartno());
+        holder.placelistname.setText(partList.get(i).getPartno());
 
         // Icons are set from checkId on every bind, because a recycled row may still show the
         // previous part's state.
-        if(checkId.contains(Name.get(i).getPartno()))
+        if(checkId.contains(partList.get(i).getPartno()))
         {
             holder.un_check.setVisibility(View.GONE);
             holder.check.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class UnityListAdapter extends BaseAdapter {
                     holder.un_check.setVisibility(View.GONE);
                     holder.check.setVisibility(View.VISIBLE);
 
-                    checkId.add(Name.get(i).getPartno());
+                    checkId.add(partList.get(i).getPartno());
 
                     // The listener must be non-null; it receives the same list object each time.
                     odcListener.setUnity(checkId);
@@ -121,7 +121,7 @@ public class UnityListAdapter extends BaseAdapter {
                     holder.un_check.setVisibility(View.VISIBLE);
                     holder.check.setVisibility(View.GONE);
 
-                    checkId.remove(Name.get(i).getPartno());
+                    checkId.remove(partList.get(i).getPartno());
 
                     odcListener.setUnity(checkId);
                     notifyDataSetChanged();

@@ -73,31 +73,30 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     public void addPram(){
-        JSONObject jsonObject=new JSONObject();
-        callApi(jsonObject);
+        callApi(new JSONObject());
     }
 
     public void addPostParam(String fromDate,String toDate){
-        JSONObject jsonmain=new JSONObject();
+        JSONObject requestBody=new JSONObject();
         try{
-            JSONObject json=new JSONObject();
+            JSONObject details=new JSONObject();
             // The dealer id is sent both in this body and in the URL.
-            json.put("dealerid",Preference.getPrefrencesValues(getActivity(),"dealerloginid"));
-            json.put("fromdate",fromDate);
-            json.put("todate",toDate);
-            jsonmain.put("objDetails",json);
-            callApi(jsonmain);
+            details.put("dealerid",Preference.getPrefrencesValues(getActivity(),"dealerloginid"));
+            details.put("fromdate",fromDate);
+            details.put("todate",toDate);
+            requestBody.put("objDetails",details);
+            callApi(requestBody);
         }catch (JSONException e){
             e.printStackTrace();
         }
     }
 
-    public void callApi(final JSONObject jsonObject){
+    public void callApi(final JSONObject requestBody){
          // The dialog is cancelled at the start of the callback, so a parse failure below still
          // dismisses it.
          Constants.progressDialog(getActivity());
         String url = ApiConstt.newclaimformlist(Preference.getPrefrencesValues(getActivity(),"dealerloginid"));
-        ApiCall.getInstance().callingApi(Request.Method.POST, url, jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, url, requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -112,10 +111,10 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                     if (claimDataList != null && !claimDataList.isEmpty()) {
                         claimDataList.clear();
                     }
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject reply = new JSONObject(result);
                     // The payload sits under "ZNewclaimformlistPostResult"; a missing key throws,
                     // and the screen keeps its current content with the toast.
-                    JSONObject jsonresult = jsonObject.getJSONObject("ZNewclaimformlistPostResult");
+                    JSONObject jsonresult = reply.getJSONObject("ZNewclaimformlistPostResult");
                     Gson gson = new Gson();
                     claimHistoryResponse = gson.fromJson(jsonresult.toString(), ClaimHistoryResponse.class);
                     claimDataList = claimHistoryResponse.getData();
@@ -156,16 +155,16 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                         if (check.equalsIgnoreCase("fromdate")) {
                             fromDate = "";
                             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                            Date CurrentDate;
+                            Date pickedDate;
                             // monthOfYear is zero-based, hence the +1. Parsing and reformatting
                             // pads the parts: month index 2 and day 5 give "3/5/…" and then
                             // "03/05/…".
                             String date =(monthOfYear+1) + "/" + dayOfMonth + "/" + year;
 
                             try {
-                                CurrentDate = formatter.parse(date);
+                                pickedDate = formatter.parse(date);
                                 formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                fromDate = formatter.format(CurrentDate);
+                                fromDate = formatter.format(pickedDate);
                                 tv_fromDate.setText(fromDate);
                             } catch (Exception exp) {
                                 fromDate = "";
@@ -174,12 +173,12 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                         } else if (check.equalsIgnoreCase("todate")) {
                             toDate = "";
                             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                            Date CurrentDate;
+                            Date pickedDate;
                             String date = (monthOfYear+1) + "/" + dayOfMonth + "/" + year;
 
 
                             try {
-                                CurrentDate = formatter.parse(date);
+                                pickedDate = formatter.parse(date);
 
                                 Date fromdate;
                                 // The to date is checked against the text of the from field. If
@@ -188,10 +187,10 @@ public class ClaimHistoryFragment extends Fragment implements View.OnClickListen
                                 fromdate = formatter.parse(tv_fromDate.getText().toString());
 
                                 formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                toDate = formatter.format(CurrentDate);
+                                toDate = formatter.format(pickedDate);
 
                                 // Equal dates pass, since before() is false for the same day.
-                                if (CurrentDate.before(fromdate)) {
+                                if (pickedDate.before(fromdate)) {
                                     // A to date before the from date is not kept for the search
                                     toDate = "";
                                     tv_toDate.setText("");

@@ -148,8 +148,8 @@ public class ClaimStepFiveFragment extends Fragment {
         // Only request code 200 hands a value to the callback, using CropImage's resolution of the
         // picked URI. The callback is then cleared so it is used once.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-            Uri[] results1 = new Uri[]{Uri.parse(CropImage.getPickImageResultUri(getContext(), intent).toString())};
-            file_path_callback.onReceiveValue(results1);
+            Uri[] pickedUris = new Uri[]{Uri.parse(CropImage.getPickImageResultUri(getContext(), intent).toString())};
+            file_path_callback.onReceiveValue(pickedUris);
             file_path_callback = null;
         }
     }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.lanvaria.autolek712313.BaseActivity;
 import com.lanvaria.autolek712313.R;
 import com.lanvaria.autolek712313.intefaces.InstanceListner;
@@ -142,56 +143,56 @@ public class ClaimStepFour extends Fragment {
      * layout's "No" while the switch was never touched.
      */
     public void addPram() {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            JSONObject js = new JSONObject();
-            js.put("dealerid",Preference.getPrefrencesValues(getActivity(),"dealerloginid") );
-            js.put("claimdate", claim_date.getText().toString());
-            js.put("oem", service_dealer.getText().toString());
-            js.put("engineno", engine_no.getText().toString());
-            js.put("chassisno", " ");
-            js.put("dateofsale", date_sale.getText().toString());
-            js.put("mileage_hour",milege.getText().toString());
-            js.put("dateoffailure", date_failure.getText().toString());
-            js.put("category",part_category.getText().toString());
-            js.put("autolek_assy_partno", assy_part_no.getText().toString());
-            js.put("Serialno", "");
-            js.put("batchcode", batch_code.getText().toString());
-            js.put("labour_charge", labour_charge.getText());
-            js.put("category_problem", type_of_failure.getText().toString());
-            js.put("comp_message", tv_complaints.getText().toString());
-            js.put("repair_chargeable",tv_chageable.getText().toString());
-            js.put("partreplace",tvReplacePartName.getText().toString());
-            js.put("partreplacepartno",tvReplacePartNo.getText().toString());
-            jsonObject.put("objDetails", js);
+            JSONObject claimDetails = new JSONObject();
+            claimDetails.put("dealerid",Preference.getPrefrencesValues(getActivity(),"dealerloginid") );
+            claimDetails.put("claimdate", claim_date.getText().toString());
+            claimDetails.put("oem", service_dealer.getText().toString());
+            claimDetails.put("engineno", engine_no.getText().toString());
+            claimDetails.put("chassisno", " ");
+            claimDetails.put("dateofsale", date_sale.getText().toString());
+            claimDetails.put("mileage_hour",milege.getText().toString());
+            claimDetails.put("dateoffailure", date_failure.getText().toString());
+            claimDetails.put("category",part_category.getText().toString());
+            claimDetails.put("autolek_assy_partno", assy_part_no.getText().toString());
+            claimDetails.put("Serialno", "");
+            claimDetails.put("batchcode", batch_code.getText().toString());
+            claimDetails.put("labour_charge", labour_charge.getText());
+            claimDetails.put("category_problem", type_of_failure.getText().toString());
+            claimDetails.put("comp_message", tv_complaints.getText().toString());
+            claimDetails.put("repair_chargeable",tv_chageable.getText().toString());
+            claimDetails.put("partreplace",tvReplacePartName.getText().toString());
+            claimDetails.put("partreplacepartno",tvReplacePartNo.getText().toString());
+            requestBody.put("objDetails", claimDetails);
                 // Reached only if every put succeeded; a JSONException skips the request entirely.
-                callApi(jsonObject);
+                callApi(requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
-    public void callApi(JSONObject jsonObject){
+    public void callApi(JSONObject requestBody){
         Constants.progressDialog(getActivity());
         // The progress dialog is shown before the request and closed first thing in the callback,
         // whatever the outcome.
-        ApiCall.getInstance().callingApi(1, ApiConstt.newInsertClaimForm(), jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.POST, ApiConstt.newInsertClaimForm(), requestBody, new InstanceListner<String>() {
             @Override
-            public void getResult(String s) {
+            public void getResult(String result) {
                 Constants.cancelDialog();
                 // A null or empty response, or a non-empty one that fails to parse, gives the
                 // generic toast, and the user stays on this screen.
-                if (s != null && !s.equals("")) {
+                if (result != null && !result.equals("")) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("ZNewInsertClaimFormResult");
+                        JSONObject reply = new JSONObject(result);
+                        JSONObject insertResult = reply.getJSONObject("ZNewInsertClaimFormResult");
                         // requireContext throws if the fragment is detached. The exception lands
                         // in the catch below, so nothing is stored or cleared.
-                        Toast.makeText(requireContext(), jsonObject1.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireContext(), insertResult.getString("msg"), Toast.LENGTH_LONG).show();
                         // The claim id comes from the result's "dealerloginid" field. It must be
                         // stored before switching, because ClaimStepFiveFragment reads "claimId"
                         // in onCreateView to build the upload URL.
-                        Preference.enterPrefrences(getActivity(), "claimId" , jsonObject1.getString("dealerloginid"));
-                        Preference.enterPrefrences(getActivity(), "ClaimNo" , jsonObject1.getString("dealerimage"));
+                        Preference.enterPrefrences(getActivity(), "claimId" , insertResult.getString("dealerloginid"));
+                        Preference.enterPrefrences(getActivity(), "ClaimNo" , insertResult.getString("dealerimage"));
 
                         // Cleared only after a successful response, so a failed submit keeps the
                         // entered values for a retry.

@@ -488,7 +488,7 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         lv_specification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tvReplacedPartNo.setText(replacePartNoList.get(position).getSubcattile());
+                tvReplacedPartNo.setText(replacePartNoList.get(position).getPartno());
                 alertDialog.dismiss();
             }
         });
@@ -697,11 +697,11 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         Constants.progressDialog(getActivity());
         // URL shape is newPartNumber() + categoryId + "/" + oemId. The dealer must be chosen
         // before the category for a real oemId to be sent.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newPartNumber() + id + "/" + oemId, jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newPartNumber() + id + "/" + oemId, requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -733,9 +733,9 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         Constants.progressDialog(getActivity());
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newOemList(), jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newOemList(), requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -746,8 +746,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
                         // The OEM reply is read by hand: names and ids come from each entry of the
                         // "ZZOmeListResult" array. A missing key throws, the catch logs it, and
                         // the entries added so far are kept.
-                        JSONObject jsonObject = new JSONObject(result);
-                        JSONArray jsonArray = jsonObject.getJSONArray("ZZOmeListResult");
+                        JSONObject oemReply = new JSONObject(result);
+                        JSONArray jsonArray = oemReply.getJSONArray("ZZOmeListResult");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject job = jsonArray.getJSONObject(i);
                             String oemName = job.getString("oemname");
@@ -770,10 +770,10 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         // This request shows no progress dialog, so it must not call cancelDialog. The part-number
         // request started alongside it owns that dialog.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.replacedPartName() + id, jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.replacedPartName() + id, requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 if (result == null || result.equals("")) {
@@ -802,11 +802,11 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         Constants.progressDialog(getActivity());
         // URL shape is replacedPartNo() + subCatId + "/" + categoryId + "/" + autoLekPartId, all
         // read from fields. Any of them not yet picked is sent as "0".
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.replacedPartNo() + subCatId + "/" + categoryId + "/" + autoLekPartId, jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.replacedPartNo() + subCatId + "/" + categoryId + "/" + autoLekPartId, requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();
@@ -833,8 +833,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
 
 
     public void callApiCategoryList() {
-        JSONObject jsonObject = new JSONObject();
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.categoryList(), jsonObject, new InstanceListner<String>() {
+        JSONObject requestBody = new JSONObject();
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.categoryList(), requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 if (result == null || result.equals("")) {
@@ -860,9 +860,9 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        JSONObject jsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         // The URL adds "/" before the category id itself.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newCategoryProblemList() + "/" + id, jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newCategoryProblemList() + "/" + id, requestBody, new InstanceListner<String>() {
                     @Override
                     public void getResult(String result) {
                         if (result == null || result.equals("")) {

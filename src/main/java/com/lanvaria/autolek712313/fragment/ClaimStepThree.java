@@ -246,8 +246,7 @@ public class ClaimStepThree extends Fragment implements View.OnClickListener  {
         mBitmap_photo_id = null;
         if (imageUri != null) {
             try {
-                Bitmap bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                mBitmap_photo_id = bm;
+                mBitmap_photo_id = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -258,9 +257,9 @@ public class ClaimStepThree extends Fragment implements View.OnClickListener  {
         }
         // The output is always 400x400 whatever the crop shape. An 800x600 crop is halved
         // horizontally but reduced to two thirds vertically, which changes its aspect ratio.
-        Bitmap b = Bitmap.createScaledBitmap(mBitmap_photo_id, 400, 400, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBitmap_photo_id, 400, 400, true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         byte[] byte_arr = stream.toByteArray();
 
         if(type.equalsIgnoreCase("product")){

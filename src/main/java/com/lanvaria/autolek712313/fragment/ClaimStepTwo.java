@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lanvaria.autolek712313.BaseActivity;
 import com.lanvaria.autolek712313.R;
@@ -61,16 +62,15 @@ public class ClaimStepTwo extends Fragment {
      * The category request is sent with an empty JSON body.
      */
     public void addPram() {
-        JSONObject object = new JSONObject();
-        callApi(object);
+        callApi(new JSONObject());
     }
 
-    public void callApi(JSONObject object) {
+    public void callApi(JSONObject requestBody) {
         Constants.progressDialog(getActivity());
         String url = ApiConstt.newCategoryProblemList();
         // The progress dialog opens before the call and closes first thing in the callback, so it
         // is dismissed on every result path.
-        ApiCall.getInstance().callingApi(0, url, object, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, url, requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String result) {
                 Constants.cancelDialog();

@@ -53,20 +53,17 @@ public class EventFragment extends Fragment {
     public void addPram() {
 
         try {
-            JSONObject jsonObject = new JSONObject();
-
-            callApi(jsonObject);
-
+            callApi(new JSONObject());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public void callApi(JSONObject jsonObject) {
+    public void callApi(JSONObject requestBody) {
 
         // getResult closes this dialog first, before it checks whether the response is usable.
         Constants.progressDialog(getActivity());
 
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.ZNewEventListshow("0"), jsonObject,
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newEventListshow("0"), requestBody,
                 new InstanceListner<String>() {
                     @Override
                     public void getResult(String response) {

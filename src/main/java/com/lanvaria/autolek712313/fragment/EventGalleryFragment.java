@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvaria.autolek712313.R;
 
@@ -62,7 +61,6 @@ public class EventGalleryFragment extends Fragment {
      * The transaction is not added to the back stack, so Back does not step between tabs.
      */
     public void changefragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().replace(R.id.frame_container, fragment);
-        transaction.commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class GalleryDetailFragment extends Fragment {
     RecyclerView rcycl_notifn;
-    private GridLayoutManager linear_layot;
+    private GridLayoutManager gridLayoutManager;
     GalleryImageAdapter galleryAdapter;
     GalleryResponse galleryResponse;
     List<Gallery> galleryList;
@@ -48,9 +48,9 @@ public class GalleryDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.gallery_detail_fragment, null);
         rcycl_notifn = view.findViewById(R.id.rcycl_notifn);
-        linear_layot = new GridLayoutManager(getContext(), 2);
-        linear_layot.setOrientation(RecyclerView.VERTICAL);
-        rcycl_notifn.setLayoutManager(linear_layot);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rcycl_notifn.setLayoutManager(gridLayoutManager);
         // A missing arguments bundle throws here. The exception is caught and album_id stays "1".
         try {
             album_id = getArguments().getString("albumid", "1");
@@ -69,12 +69,12 @@ public class GalleryDetailFragment extends Fragment {
         }
     }
 
-    public void callApi(JSONObject jsonObject) {
+    public void callApi(JSONObject requestBody) {
         // The progress dialog opens before the request and closes first thing in the callback, for
         // empty and non-empty responses alike.
         Constants.progressDialog(getActivity());
         // GET with an empty JSON object as the body.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newPhotodetails(album_id), jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newPhotodetails(album_id), requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String response) {
                 Constants.cancelDialog();

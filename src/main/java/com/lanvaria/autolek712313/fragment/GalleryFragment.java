@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class GalleryFragment extends Fragment {
     RecyclerView rcycl_notifn;
-    private GridLayoutManager linear_layot;
+    private GridLayoutManager gridLayoutManager;
     GalleryAdapter galleryAdapter;
     GalleryResponse galleryResponse;
     List<Gallery> galleryList;
@@ -44,9 +44,9 @@ public class GalleryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.gallery_fragment, null);
         rcycl_notifn = view.findViewById(R.id.rcycl_notifn);
-        linear_layot = new GridLayoutManager(getContext(), 2);
-        linear_layot.setOrientation(RecyclerView.VERTICAL);
-        rcycl_notifn.setLayoutManager(linear_layot);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rcycl_notifn.setLayoutManager(gridLayoutManager);
         addPram();
         return view;
     }
@@ -59,9 +59,9 @@ public class GalleryFragment extends Fragment {
         }
     }
 
-    public void callApi(JSONObject jsonObject) {
+    public void callApi(JSONObject requestBody) {
         // GET with an empty JSON object as the body.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newAlbumListshow("0"), jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.newAlbumListshow("0"), requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String response) {
                 // An empty or null response shows the generic error toast.

@@ -60,23 +60,23 @@ public class NotificationFragment extends Fragment {
         }
     }
 
-    public void callApi(JSONObject jsonObject) {
+    public void callApi(JSONObject requestBody) {
         // The progress dialog opens before the request and is closed at the start of the callback,
         // whatever the response.
         Constants.progressDialog(getActivity());
         // The dealer id is read from preferences under "dealerloginid" and used to build the URL.
-        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.getNotification(Preference.getPrefrencesValues(getActivity(), "dealerloginid")), jsonObject, new InstanceListner<String>() {
+        ApiCall.getInstance().callingApi(Request.Method.GET, ApiConstt.getNotification(Preference.getPrefrencesValues(getActivity(), "dealerloginid")), requestBody, new InstanceListner<String>() {
             @Override
             public void getResult(String response) {
                 Constants.cancelDialog();
                 if (response != null && !response.equals("")) {
                     try {
-                        JSONObject object = new JSONObject(response);
-                        String sta = object.getString("status");
+                        JSONObject reply = new JSONObject(response);
+                        String status = reply.getString("status");
                         // The status is compared as a string, and only exactly "200" is treated as
                         // success.
-                        if (sta.matches("200")) {
-                            JSONArray jsonArray = object.getJSONArray("data");
+                        if (status.matches("200")) {
+                            JSONArray jsonArray = reply.getJSONArray("data");
                             // Rows are appended to the existing list, and nothing here clears it
                             // first.
                             for (int i = 0; i < jsonArray.length(); i++) {

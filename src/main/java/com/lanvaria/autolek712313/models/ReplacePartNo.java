@@ -4,13 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class ReplacePartNo {
-    /**
-     * The field named subcattile binds to JSON key partno, so getSubcattile returns the part
-     * number. The accessor names match ReplacePartName.
-     */
     @SerializedName("partno")
     @Expose
-    private String subcattile;
+    private String partno;
     @SerializedName("subcatid")
     @Expose
     private int subcatid;
@@ -34,11 +30,11 @@ public class ReplacePartNo {
         this.subcatid = subcatid;
     }
 
-    public String getSubcattile() {
-        return subcattile;
+    public String getPartno() {
+        return partno;
     }
 
-    public void setSubcattile(String subcattile) {
-        this.subcattile = subcattile;
+    public void setPartno(String partno) {
+        this.partno = partno;
     }
 }

@@ -80,7 +80,7 @@ public class ApiConstt {
         return getBaseUrl() + "ZNewDealerProfileDetail/" + id;
     }
 
-    public static String ZNewEventListshow(String id){
+    public static String newEventListshow(String id){
         return getBaseUrl() + "ZNewEventListshow/" + id;
     }
 
