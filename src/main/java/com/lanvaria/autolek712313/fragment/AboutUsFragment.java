@@ -49,7 +49,7 @@ public class AboutUsFragment extends Fragment {
     LinearLayout ll_header;
     SqliteDbHelper helper;
     private ImageButton bck_imge;
-    private ImageView _webView;
+    private ImageView img_aboutus;
     Bitmap myBitmap;
     private ProgressBar progressBar;
     private String ImageUrl = null;
@@ -58,17 +58,17 @@ public class AboutUsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View toolbar = LayoutInflater.from(getContext()).inflate(R.layout.aboutus, null);
-        _advSrch = toolbar.findViewById(R.id.img_srch);
-        title_name = toolbar.findViewById(R.id.title_name);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.aboutus, null);
+        _advSrch = view.findViewById(R.id.img_srch);
+        title_name = view.findViewById(R.id.title_name);
         title_name.setText("ABOUT US");
-        ll_header = toolbar.findViewById(R.id.ll_header);
+        ll_header = view.findViewById(R.id.ll_header);
         // getArguments() may return null. The exception is caught and the header keeps the
         // visibility set in the layout. A type of "dealer", in any case, hides the header.
         try {
             Bundle bundle = this.getArguments();
-            String str = bundle.getString("type", "");
-            if (str.equalsIgnoreCase("dealer")) {
+            String type = bundle.getString("type", "");
+            if (type.equalsIgnoreCase("dealer")) {
                 ll_header.setVisibility(View.GONE);
             } else {
                 ll_header.setVisibility(View.VISIBLE);
@@ -77,9 +77,9 @@ public class AboutUsFragment extends Fragment {
             e.printStackTrace();
         }
         helper = new SqliteDbHelper(getContext());
-        bck_imge = toolbar.findViewById(R.id.title_back);
-        progressBar = toolbar.findViewById(R.id.progress_about);
-        _webView = toolbar.findViewById(R.id.img_aboutus);
+        bck_imge = view.findViewById(R.id.title_back);
+        progressBar = view.findViewById(R.id.progress_about);
+        img_aboutus = view.findViewById(R.id.img_aboutus);
         if (MainActivity.isConnected(getContext())) {
             ImageUrl = "http://shop.example/Uploads/banner/2_2_about_.jpg";
             // getdata() saves a copy for offline use, while fillImage shows the same URL directly.
@@ -92,7 +92,7 @@ public class AboutUsFragment extends Fragment {
                 // copy was ever saved.
                 ImageUrl = helper.getabut();
                 if (ImageUrl == null || ImageUrl.isEmpty()) {
-                    Snackbar.make(toolbar.findViewById(R.id.layout_aboutus), "No Data", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(view.findViewById(R.id.layout_aboutus), "No Data", Snackbar.LENGTH_LONG).show();
                 } else {
                     fillImage(ImageUrl);
                 }
@@ -113,7 +113,7 @@ public class AboutUsFragment extends Fragment {
                 ((MainActivity) getActivity()).beginTransaction(new AdvanceSearchFragment());
             }
         });
-        return toolbar;
+        return view;
     }
 
     /**
@@ -135,7 +135,7 @@ public class AboutUsFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
-        }).placeholder(R.drawable.noimg).error(R.drawable.noimg).into(_webView);
+        }).placeholder(R.drawable.noimg).error(R.drawable.noimg).into(img_aboutus);
     }
 
     public void getdata() {

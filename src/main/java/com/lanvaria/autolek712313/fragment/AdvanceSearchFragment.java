@@ -54,11 +54,11 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     private ImageButton bck_imge;
     RequestQueue mRequestQueue;
     SqliteDbHelper dbHelper;
-    ArrayList<AdvanceSearch> cat_name;
+    ArrayList<AdvanceSearch> cat_list;
     ArrayList adv_model;
     String cat_id;
-    String oem_name, value;
-    String catgy_name;
+    String oem_id, value;
+    String catgy_id;
     /**
      * Routes responses in onResponse. It stays false until the category list parses or an OEM list
      * is requested, and after that every response is read as an OEM list.
@@ -75,32 +75,32 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View toolbar = LayoutInflater.from(getContext()).inflate(R.layout.advance_search, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.advance_search, null);
 
 
-        title_name = toolbar.findViewById(R.id.title_name);
+        title_name = view.findViewById(R.id.title_name);
         title_name.setText("ADVANCE SEARCH");
 
         dbHelper = new SqliteDbHelper(getContext());
         preferencess = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
         preferences = getContext().getSharedPreferences("oem", Context.MODE_PRIVATE);
-        _advSrch = toolbar.findViewById(R.id.img_srch);
-        spinr_ctgry = toolbar.findViewById(R.id.spinr_ctgry);
-        spinr_oem = toolbar.findViewById(R.id.spinr_oem);
-        btn_srch_product = toolbar.findViewById(R.id.btn_srch_product);
-        srch_keyword = toolbar.findViewById(R.id.srch_keyword);
-        srch_oemno = toolbar.findViewById(R.id.srch_oemno);
-        srch_autolekno = toolbar.findViewById(R.id.srch_autolekno);
+        _advSrch = view.findViewById(R.id.img_srch);
+        spinr_ctgry = view.findViewById(R.id.spinr_ctgry);
+        spinr_oem = view.findViewById(R.id.spinr_oem);
+        btn_srch_product = view.findViewById(R.id.btn_srch_product);
+        srch_keyword = view.findViewById(R.id.srch_keyword);
+        srch_oemno = view.findViewById(R.id.srch_oemno);
+        srch_autolekno = view.findViewById(R.id.srch_autolekno);
         _advSrch.setVisibility(View.GONE);
         srch_autolekno.setSingleLine();
         srch_oemno.setSingleLine();
         srch_keyword.setSingleLine();
 
-        bck_imge = toolbar.findViewById(R.id.title_back);
+        bck_imge = view.findViewById(R.id.title_back);
         spinr_ctgry.requestFocus();
 
         // When online, the category list comes from the server. When offline, it is read from
-        // SQLite. Either way, the category dialog opens only once cat_name has items.
+        // SQLite. Either way, the category dialog opens only once cat_list has items.
         if (MainActivity.isConnected(getContext())) {
             mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
             String url = "http://api.shop.example/MainService.svc/CategoryList";
@@ -139,7 +139,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         });
 
         btn_srch_product.setOnClickListener(this);
-        return toolbar;
+        return view;
     }
 
 
@@ -166,7 +166,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A failed request tells the user, unless the screen has been left, and leaves cat_name and
+     * A failed request tells the user, unless the screen has been left, and leaves cat_list and
      * adv_model as they were. While a list is still empty, its picker shows the "No Records" toast
      * instead of a dialog.
      */
@@ -183,19 +183,19 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         Log.e("Tag", "Output" + response.toString());
         // Both request types return a JSONObject, so this cast holds for responses from this
         // fragment.
-        JSONObject jsonObject1 = (JSONObject) response;
+        JSONObject reply = (JSONObject) response;
         if (!flag) {
 
             try {
-                JSONArray jsonArray = jsonObject1.getJSONArray("CategoryListResult");
+                JSONArray jsonArray = reply.getJSONArray("CategoryListResult");
 
-                cat_name = new ArrayList<>();
+                cat_list = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     AdvanceSearch advanceSearch = new AdvanceSearch();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     advanceSearch.setCatid(jsonObject.getString("catId").toString());
                     advanceSearch.setCatname(jsonObject.getString("catTitle").toString());
-                    cat_name.add(advanceSearch);
+                    cat_list.add(advanceSearch);
                 }
                 flag = true;
             } catch (JSONException e) {
@@ -203,19 +203,19 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
             }
 
         } else {
-            Log.e("TAG", "Object" + jsonObject1.toString());
+            Log.e("TAG", "Object" + reply.toString());
             try {
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("OmeListResult");
+                JSONArray oemArray = reply.getJSONArray("OmeListResult");
                 // adv_model is replaced only when this response arrives. Until then, the OEM
                 // picker shows the previous category's list.
                 adv_model = new ArrayList();
                 // The loop starts at index 1, so the first OmeListResult entry is neither shown
                 // nor stored.
-                for (int j = 1; j < jsonArray1.length(); j++) {
+                for (int j = 1; j < oemArray.length(); j++) {
                     OemModel oemModel = new OemModel();
-                    JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
-                    String oemid = jsonObject2.getString("oemid").toString();
-                    String oemName = jsonObject2.getString("oemname").toString();
+                    JSONObject oemJson = oemArray.getJSONObject(j);
+                    String oemid = oemJson.getString("oemid").toString();
+                    String oemName = oemJson.getString("oemname").toString();
                     oemModel.setOemid(oemid);
                     oemModel.setOemName(oemName);
                     adv_model.add(oemModel);
@@ -232,34 +232,34 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Opens a single-choice dialog over cat_name. With no items, it only shows a toast.
+     * Opens a single-choice dialog over cat_list. With no items, it only shows a toast.
      */
     public void category(View V) {
-        final Dialog dialog_country = new Dialog(getContext());
-        dialog_country.setContentView(R.layout.country_list);
-        final ListView list = dialog_country.findViewById(R.id.list_country);
-        if (cat_name != null && cat_name.size() > 0) {
-            CateogryList cat_name_list = new CateogryList(getContext(), cat_name);
-            list.setAdapter(cat_name_list);
-            dialog_country.show();
-            dialog_country.setCancelable(true);
+        final Dialog dialog_category = new Dialog(getContext());
+        dialog_category.setContentView(R.layout.country_list);
+        final ListView list = dialog_category.findViewById(R.id.list_country);
+        if (cat_list != null && cat_list.size() > 0) {
+            CateogryList categoryAdapter = new CateogryList(getContext(), cat_list);
+            list.setAdapter(categoryAdapter);
+            dialog_category.show();
+            dialog_category.setCancelable(true);
             list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     list.setItemChecked(position, true);
-                    AdvanceSearch advanceSearch = cat_name.get(position);
+                    AdvanceSearch advanceSearch = cat_list.get(position);
                     spinr_ctgry.setText(advanceSearch.getCatname());
-                    String abc = String.valueOf(spinr_ctgry.getText());
+                    String categoryName = String.valueOf(spinr_ctgry.getText());
                     cat_id = advanceSearch.getCatid();
-                    // catgy_name holds the category id, not its name, and it is sent as
+                    // catgy_id holds the same category id as cat_id, and it is sent as
                     // "ctgry_name".
-                    catgy_name = cat_id;
+                    catgy_id = cat_id;
                     try {
                         SharedPreferences.Editor editor = preferencess.edit();
                         // The displayed category name is saved in the "list" preferences under
                         // "value".
-                        editor.putString("value", abc);
+                        editor.putString("value", categoryName);
                         editor.commit();
                     } catch (Exception e) {
                         e.fillInStackTrace();
@@ -271,7 +271,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
                     } else {
                         oemOffline(cat_id);
                     }
-                    dialog_country.cancel();
+                    dialog_category.cancel();
                 }
             });
 
@@ -281,35 +281,35 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     }
 
     public void oem() {
-        final Dialog dialog_country = new Dialog(getContext());
-        dialog_country.setContentView(R.layout.country_list);
-        ListView list = dialog_country.findViewById(R.id.list_country);
+        final Dialog dialog_oem = new Dialog(getContext());
+        dialog_oem.setContentView(R.layout.country_list);
+        ListView list = dialog_oem.findViewById(R.id.list_country);
         if (adv_model != null && adv_model.size() > 0) {
             Log.e("TAG", "Value" + adv_model);
-            OemAdapter catAdapter = new OemAdapter(getContext(), adv_model);
-            list.setAdapter(catAdapter);
-            dialog_country.show();
-            dialog_country.setCancelable(true);
+            OemAdapter oemAdapter = new OemAdapter(getContext(), adv_model);
+            list.setAdapter(oemAdapter);
+            dialog_oem.show();
+            dialog_oem.setCancelable(true);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     OemModel oemModel = (OemModel) adv_model.get(position);
                     value = oemModel.getOemName();
-                    // oem_name holds the OEM id and value holds the OEM name.
-                    oem_name = oemModel.getOemid().toString();
-                    Log.e("TAG", "Value" + oem_name);
+                    // oem_id holds the OEM id and value holds the OEM name.
+                    oem_id = oemModel.getOemid().toString();
+                    Log.e("TAG", "Value" + oem_id);
                     spinr_oem.setText(value);
-                    String abc = spinr_oem.getText().toString();
+                    String oemName = spinr_oem.getText().toString();
                     try {
                         SharedPreferences.Editor editor = preferences.edit();
                         // The displayed OEM name is saved in the "oem" preferences under "oems".
-                        editor.putString("oems", abc);
+                        editor.putString("oems", oemName);
                         editor.commit();
                     } catch (Exception e) {
                         e.fillInStackTrace();
                     }
-                    dialog_country.cancel();
+                    dialog_oem.cancel();
                 }
             });
 
@@ -332,15 +332,15 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         if (MainActivity.isConnected(getContext())) {
             bundle.putString("product_name", spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name", catgy_name);
-            bundle.putString("ctgry_oem", oem_name);
+            bundle.putString("ctgry_name", catgy_id);
+            bundle.putString("ctgry_oem", oem_id);
             bundle.putString("oemrefno", srch_oem);
             bundle.putString("ailno", srch_atl);
             productDetailFragment.setArguments(bundle);
         } else {
             bundle.putString("product_name", spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name", catgy_name);
+            bundle.putString("ctgry_name", catgy_id);
             bundle.putString("ctgry_oem", value);
             bundle.putString("oemrefno", srch_oem);
             bundle.putString("ailno", srch_atl);
@@ -349,7 +349,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
 
         // The fields and the picks behind them are cleared only after the bundle is filled, so
         // the next search sends only what it shows.
-        catgy_name = oem_name = value = null;
+        catgy_id = oem_id = value = null;
         srch_keyword.setText("");
         spinr_ctgry.setText("");
         spinr_oem.setText("");
@@ -363,14 +363,14 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
 
         if (rows != null && rows.size() > 0) {
             AdvanceSearch advanceSearch = null;
-            cat_name = new ArrayList<>();
+            cat_list = new ArrayList<>();
             for (int i = 0; i < rows.size(); i++) {
-                HashMap<String, String> stringStringHashMap = rows.get(i);
+                HashMap<String, String> row = rows.get(i);
                 advanceSearch = new AdvanceSearch();
                 // Offline category rows use the keys "pdct_id" and "pdct_name".
-                advanceSearch.setCatid(stringStringHashMap.get("pdct_id"));
-                advanceSearch.setCatname(stringStringHashMap.get("pdct_name"));
-                cat_name.add(advanceSearch);
+                advanceSearch.setCatid(row.get("pdct_id"));
+                advanceSearch.setCatname(row.get("pdct_name"));
+                cat_list.add(advanceSearch);
 
             }
         } else {
@@ -385,11 +385,11 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
             OemModel oemModel = null;
             adv_model = new ArrayList();
             for (int i = 0; i < rows.size(); i++) {
-                HashMap<String, String> stringStringHashMap = rows.get(i);
+                HashMap<String, String> row = rows.get(i);
                 oemModel = new OemModel();
                 // Offline OEM rows use the keys "oid" and "oname".
-                oemModel.setOemid(stringStringHashMap.get("oid"));
-                oemModel.setOemName(stringStringHashMap.get("oname"));
+                oemModel.setOemid(row.get("oid"));
+                oemModel.setOemName(row.get("oname"));
                 adv_model.add(oemModel);
 
             }

@@ -85,10 +85,10 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
         // visibility.
         try{
             Bundle b=getArguments();
-            String catalogue=b.getString("type","");
+            String type=b.getString("type","");
             // Only type "dealer", in any case, hides the header; a missing type reads as "" and
             // shows it.
-            if(catalogue.equalsIgnoreCase("dealer")){
+            if(type.equalsIgnoreCase("dealer")){
                 ll_header.setVisibility(View.GONE);
             }else{
                 ll_header.setVisibility(View.VISIBLE);
@@ -124,10 +124,10 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
         if(MainActivity.isConnected(getContext())) {
             String url = ApiConstt.categoryList();
             mRequest= VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-            VolleyJsonObject jsonObject=new VolleyJsonObject(Request.Method.GET,url,
+            VolleyJsonObject request=new VolleyJsonObject(Request.Method.GET,url,
                     new JSONObject(),this, this);
-            mRequest.add(jsonObject);
-            Log.e("TAG","Error"+jsonObject.toString());
+            mRequest.add(request);
+            Log.e("TAG","Error"+request.toString());
         }else{
             showOffline();
             // The adapter is only set when the stored list has rows; otherwise the grid stays
@@ -206,16 +206,16 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
      * saveImageInDirectoryMultiImage, which continues the chain.
      */
     public class DownloadImageFromMultiImage extends AsyncTask<URL, String, String> {
-        String puzzImage;
+        String imageUrl;
         int imageNum;
         String catname,catid;
 
-        DownloadImageFromMultiImage(String puzzle_image,int imageNum,String catname,String Catid) {
+        DownloadImageFromMultiImage(String imageUrl,int imageNum,String catname,String catid) {
 
-            this.puzzImage = puzzle_image;
+            this.imageUrl = imageUrl;
             this.imageNum = imageNum;
             this.catname=catname;
-            this.catid=Catid;
+            this.catid=catid;
         }
 
         @Override
@@ -230,7 +230,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
 
             try {
 
-                URL url = new URL(puzzImage);
+                URL url = new URL(imageUrl);
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
@@ -254,7 +254,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
                 e.printStackTrace();
                 // An image that fails to load is skipped; past the end of the list the URL is null
                 // and the chain stops.
-                if (puzzImage != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
+                if (imageUrl != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
             }
 
             return null;
@@ -266,9 +266,9 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
 
         // Past the end of the list the lookup throws and these values stay null; the task is still
         // started with them.
-        String puzzle_image = null,catname = null,catid=null;
+        String imageUrl = null,catname = null,catid=null;
         try {
-            puzzle_image = arrayList.get(imageNo)
+            imageUrl = arrayList.get(imageNo)
                     .get("pdct_url");
             catname=arrayList.get(imageNo)
                     .get("pdct_name");
@@ -279,7 +279,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
             e.fillInStackTrace();
 
         }
-        new DownloadImageFromMultiImage(puzzle_image,imageNo,catname,catid).execute();
+        new DownloadImageFromMultiImage(imageUrl,imageNo,catname,catid).execute();
 
     }
 
@@ -306,9 +306,9 @@ public class CatalougeFragment extends Fragment implements Response.Listener,Res
                 } finally {
                     out.close();
                 }
-                String getabsolutePath = mypath.getAbsolutePath().toString();
+                String absolutePath = mypath.getAbsolutePath().toString();
                 // The row keeps the absolute file path so offline loads can find the image.
-                helper.insrtctgry(catid, catname, getabsolutePath);
+                helper.insrtctgry(catid, catname, absolutePath);
                 // The next download only starts after this write, so tasks in this chain never
                 // overlap on the shared myBitmap field. A write error lands in the catch and ends
                 // the chain here.

@@ -78,9 +78,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
         if (MainActivity.isConnected(getContext())) {
             mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
             String url = ApiConstt.contactUs();
-            JSONObject jsonObject = new JSONObject();
             VolleyJsonObject volleyJsonObjReq = new VolleyJsonObject(Request.Method.GET, url,
-                    jsonObject, this, this);
+                    new JSONObject(), this, this);
             mRequestQueue.add(volleyJsonObjReq);
         }
         else
@@ -133,8 +132,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
             // Each entry replaces the WebView content, so the last entry is shown, while every
             // entry is cached.
             for (int i = 0; i < jr.length(); i++) {
-                JSONObject json = null;
-                json = jr.getJSONObject(i);
+                JSONObject json = jr.getJSONObject(i);
                 String id = json.getString("pageid");
                 String htmalString = json.getString("pageDescription");
                 webView.loadData(htmalString, "text/html; charset=UTF-8", null);

@@ -57,7 +57,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
     private TextView title_name;
     ImageButton bck_imge;
     LinearLayout ll_header;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,7 +75,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
         _advSrch = view.findViewById(R.id.img_srch);
         title_name = view.findViewById(R.id.title_name);
         bck_imge = view.findViewById(R.id.title_back);
-        progressDialog = view.findViewById(R.id.prgrs_show);
+        progressBar = view.findViewById(R.id.prgrs_show);
         ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
         // getArguments() returns null when no bundle was set. The catch then leaves the header at
         // its layout default.
@@ -98,11 +98,11 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         // A GET request with an empty JSON body. The two "this" arguments route both callbacks
         // back to this fragment.
-        VolleyJsonObject object = new VolleyJsonObject(Request.Method.GET, api, new JSONObject(), this, this);
-        mRequest.add(object);
+        VolleyJsonObject request = new VolleyJsonObject(Request.Method.GET, api, new JSONObject(), this, this);
+        mRequest.add(request);
         // onResponse and onErrorResponse hide this spinner.
-        progressDialog.setVisibility(View.VISIBLE);
-        Log.e("TAG", "Error" + object.toString());
+        progressBar.setVisibility(View.VISIBLE);
+        Log.e("TAG", "Error" + request.toString());
 
         bck_imge.setOnClickListener(new View.OnClickListener() {
 
@@ -127,7 +127,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
         // The raw Response.Listener delivers an Object, and the cast assumes the request yields a
         // JSONObject.
         JSONObject object = (JSONObject) response;
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         try {
             // A missing key makes getJSONArray or getString throw. The loop then stops, and rows
             // already parsed stay in downloadList, but no adapter is set for this response.
@@ -157,7 +157,7 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         if (getActivity() != null) {
             Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
         }

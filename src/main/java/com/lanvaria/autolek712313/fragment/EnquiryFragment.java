@@ -73,7 +73,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
      * enquiry.
      */
     private Dialog dialog_success;
-    ArrayList<CountryModel> cat_name = new ArrayList<>();
+    ArrayList<CountryModel> countries = new ArrayList<>();
 
     private ImageButton _advSrch;
     private TextView title_name;
@@ -162,8 +162,8 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
         if (MainActivity.isConnected(getContext())) {
             mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
             String url = ApiConstt.countryList();
-            VolleyJsonObject jsonObject_country = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
-            mRequestQueue.add(jsonObject_country);
+            VolleyJsonObject countryRequest = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
+            mRequestQueue.add(countryRequest);
 
         } else {
             countryOff();
@@ -274,23 +274,23 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
         if (flag && object.has("CountryListResult")) {
             try {
                 JSONArray jsrr = object.getJSONArray("CountryListResult");
-                cat_name = new ArrayList<>();
+                countries = new ArrayList<>();
 
                 for (int i = 0; i < jsrr.length(); i++) {
-                    CountryModel crdhbr = new CountryModel();
-                    JSONObject objcrd = jsrr.getJSONObject(i);
-                    crdhbr.setCountryid(objcrd.getString("Countrycode").toString());
-                    crdhbr.setCoutryname(objcrd.getString("countryname").toString());
-                    cat_name.add(crdhbr);
+                    CountryModel country = new CountryModel();
+                    JSONObject countryJson = jsrr.getJSONObject(i);
+                    country.setCountryid(countryJson.getString("Countrycode").toString());
+                    country.setCoutryname(countryJson.getString("countryname").toString());
+                    countries.add(country);
 
                     // Every row from a successful fetch is also handed to helper.insrtCountry.
-                    String cid = objcrd.getString("Countrycode");
-                    String cname = objcrd.getString("countryname").toString();
+                    String cid = countryJson.getString("Countrycode");
+                    String cname = countryJson.getString("countryname").toString();
                     helper.insrtCountry(cid, cname);
 
                 }
                 // Set only after the whole array parses. A JSONException leaves flag true and
-                // cat_name holding the rows read so far.
+                // countries holding the rows read so far.
                 flag = false;
 
             } catch (JSONException e) {
@@ -306,20 +306,20 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Opens a dialog listing cat_name. Tapping a row fills the country field and stores the name
+     * Opens a dialog listing countries. Tapping a row fills the country field and stores the name
      * in the "country" preferences.
      */
     public void list_country(View view) {
         final Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
         ListView list = dialog_country.findViewById(R.id.list_country);
-        list.setAdapter(new CountryAdapter(getContext(),cat_name));
+        list.setAdapter(new CountryAdapter(getContext(),countries));
         dialog_country.show();
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                String namec = cat_name.get(position).getCoutryname();
+                String namec = countries.get(position).getCoutryname();
                 spinr_enquiry.setText(namec);
                 // submitEnquiry sends this value. If no country was picked, it stays null, and
                 // JSONObject.put with a null value leaves "countryname" out of the request.
@@ -365,21 +365,21 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
     }
 
     public void countryOff(){
-        ArrayList<HashMap<String,String>> tc=helper.getCountry();
+        ArrayList<HashMap<String,String>> rows=helper.getCountry();
         Log.e("TAG", "OUTPUT16908298");
-        if(tc == null || tc.isEmpty()){
+        if(rows == null || rows.isEmpty()){
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         }else {
             // Cached rows supply only "cname", so countries built offline have no id set.
             list_country = new ArrayList();
-            for (int i = 0; i < tc.size(); i++) {
-                HashMap<String, String> map = tc.get(i);
-                CountryModel me = new CountryModel();
-                me.setCoutryname(map.get("cname"));
-                list_country.add(me);
+            for (int i = 0; i < rows.size(); i++) {
+                HashMap<String, String> map = rows.get(i);
+                CountryModel country = new CountryModel();
+                country.setCoutryname(map.get("cname"));
+                list_country.add(country);
 
             }
         }
-        cat_name=list_country;
+        countries=list_country;
     }
 }

@@ -144,7 +144,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             // Reaching here means every field passed. The success text is set once the request is
             // queued; onResponse shows its dialog, and a failure gets the error toast.
             try {
-                postEnquiry();
+                postFeedback();
                 text.setText("Submitted Successfully");
                 dialog_success = dialog;
             } catch (IOException e) {
@@ -168,7 +168,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         });
     }
 
-    public void postEnquiry() throws IOException {
+    public void postFeedback() throws IOException {
         // The device id is sent as "deviceId" with each feedback post.
         String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.e("TAG", "Android Device" + androidId.toString());
@@ -185,8 +185,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             Log.e("TAG", "Request" + request.toString());
             VolleySingleton.getmInstance(getContext()).addToRequestQueue(request, "VolleyRequest");
             Log.e("TAG", "Response" + request.toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -81,10 +81,10 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     private String srch_oem;
     String autlokno;
     SqliteDbHelper helper;
-    ArrayList<HashMap<String, String>> show;
-    String oemref1, pdctid, pdctCat_name, pdctCode, pdcatid, pdct_image, pdct_oem, pdct_amps, pdct_Applctn, prdriveod,
+    ArrayList<HashMap<String, String>> offlineRows;
+    String oemref, pdctid, pdctCat_name, pdctCode, pdcatid, pdct_image, pdct_oem, pdct_amps, pdct_Applctn, prdriveod,
             prheight, prkw, prlength, prrotation, prspline, prteeth, prvolt, prbrand, prcoil, proemtitle, prprodcodeone, prstatus;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     private EditText product_detail;
     AdvanceSearch srch;
     private String usrValue = "";
@@ -105,7 +105,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         _layot = new LinearLayoutManager(getContext());
         _layot.setOrientation(LinearLayoutManager.VERTICAL);
         _rcylprdct.setLayoutManager(_layot);
-        progressDialog = (ProgressBar) view.findViewById(R.id.prgrs_show);
+        progressBar = (ProgressBar) view.findViewById(R.id.prgrs_show);
 
         helper = new SqliteDbHelper(getContext());
 
@@ -113,7 +113,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         srchName = getArguments().getString("srch_word");
         srch_catd = getArguments().getString("ctgry_name");
         srch_oem = getArguments().getString("ctgry_oem");
-        oemref1 = getArguments().getString("oemrefno");
+        oemref = getArguments().getString("oemrefno");
         autlokno = getArguments().getString("ailno");
 
         preferences = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
@@ -256,42 +256,42 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         // the user is told.
                         for (int i = 0; i < prdct_array.length(); i++) {
                             RecyleProductDetail recyleProductDetail = new RecyleProductDetail();
-                            JSONObject jsonObject2 = prdct_array.getJSONObject(i);
+                            JSONObject productJson = prdct_array.getJSONObject(i);
 
 
-                            recyleProductDetail.setATLPARTNO(jsonObject2.getString("AILPartNo"));
-                            recyleProductDetail.setAMPS(jsonObject2.getString("AMPS"));
-                            recyleProductDetail.setAPPLICATION(jsonObject2.getString("Application"));
-                            recyleProductDetail.setBOREDIA(jsonObject2.getString("BoreDia"));
-                            recyleProductDetail.setCURRENT(jsonObject2.getString("Current"));
-                            recyleProductDetail.setDRIVEOD(jsonObject2.getString("DriveOD"));
-                            recyleProductDetail.setHEIGHTOFSTACK(jsonObject2.getString("HEIGHTOFSTACK"));
-                            recyleProductDetail.setPID(jsonObject2.getString("ID"));
-                            recyleProductDetail.setKW(jsonObject2.getString("KW"));
-                            recyleProductDetail.setLEAD(jsonObject2.getString("Lead"));
-                            recyleProductDetail.setLENGTH(jsonObject2.getString("Length"));
-                            recyleProductDetail.setLENTGHMM(jsonObject2.getString("Lengthmm"));
-                            recyleProductDetail.setNHOLES(jsonObject2.getString("Nholes"));
-                            recyleProductDetail.setOD(jsonObject2.getString("OD"));
-                            recyleProductDetail.setPOLE(jsonObject2.getString("Pole"));
-                            recyleProductDetail.setPOSITIONDEGREE(jsonObject2.getString("Positiondegree"));
-                            recyleProductDetail.setROTATION(jsonObject2.getString("Rotation"));
-                            recyleProductDetail.setSHOFT_DIA(jsonObject2.getString("SHAFTDia"));
-                            recyleProductDetail.setSPLINE(jsonObject2.getString("SPLINE"));
-                            recyleProductDetail.setTEETH(jsonObject2.getString("Teeth"));
-                            recyleProductDetail.setVOLT(jsonObject2.getString("VOLT"));
+                            recyleProductDetail.setATLPARTNO(productJson.getString("AILPartNo"));
+                            recyleProductDetail.setAMPS(productJson.getString("AMPS"));
+                            recyleProductDetail.setAPPLICATION(productJson.getString("Application"));
+                            recyleProductDetail.setBOREDIA(productJson.getString("BoreDia"));
+                            recyleProductDetail.setCURRENT(productJson.getString("Current"));
+                            recyleProductDetail.setDRIVEOD(productJson.getString("DriveOD"));
+                            recyleProductDetail.setHEIGHTOFSTACK(productJson.getString("HEIGHTOFSTACK"));
+                            recyleProductDetail.setPID(productJson.getString("ID"));
+                            recyleProductDetail.setKW(productJson.getString("KW"));
+                            recyleProductDetail.setLEAD(productJson.getString("Lead"));
+                            recyleProductDetail.setLENGTH(productJson.getString("Length"));
+                            recyleProductDetail.setLENTGHMM(productJson.getString("Lengthmm"));
+                            recyleProductDetail.setNHOLES(productJson.getString("Nholes"));
+                            recyleProductDetail.setOD(productJson.getString("OD"));
+                            recyleProductDetail.setPOLE(productJson.getString("Pole"));
+                            recyleProductDetail.setPOSITIONDEGREE(productJson.getString("Positiondegree"));
+                            recyleProductDetail.setROTATION(productJson.getString("Rotation"));
+                            recyleProductDetail.setSHOFT_DIA(productJson.getString("SHAFTDia"));
+                            recyleProductDetail.setSPLINE(productJson.getString("SPLINE"));
+                            recyleProductDetail.setTEETH(productJson.getString("Teeth"));
+                            recyleProductDetail.setVOLT(productJson.getString("VOLT"));
 
-                            recyleProductDetail.setBRAND(jsonObject2.getString("brand"));
-                            recyleProductDetail.setCAT_ID(jsonObject2.getString("catid"));
-                            recyleProductDetail.setCAT_TITLE(jsonObject2.getString("cattitle"));
-                            recyleProductDetail.setCOIL(jsonObject2.getString("coil"));
-                            recyleProductDetail.setOEM_NO(jsonObject2.getString("oemno"));
-                            recyleProductDetail.setOEMTITLE(jsonObject2.getString("oemtitle"));
-                            recyleProductDetail.setPRODCODE1(jsonObject2.getString("prodcode1"));
-                            recyleProductDetail.setPROD_ID(jsonObject2.getString("prodid"));
-                            recyleProductDetail.setTYPE(jsonObject2.getString("type"));
-                            recyleProductDetail.setSTATUS(jsonObject2.getString("status"));
-                            recyleProductDetail.setUPLOAD_IMG(jsonObject2.getString("uploadImage"));
+                            recyleProductDetail.setBRAND(productJson.getString("brand"));
+                            recyleProductDetail.setCAT_ID(productJson.getString("catid"));
+                            recyleProductDetail.setCAT_TITLE(productJson.getString("cattitle"));
+                            recyleProductDetail.setCOIL(productJson.getString("coil"));
+                            recyleProductDetail.setOEM_NO(productJson.getString("oemno"));
+                            recyleProductDetail.setOEMTITLE(productJson.getString("oemtitle"));
+                            recyleProductDetail.setPRODCODE1(productJson.getString("prodcode1"));
+                            recyleProductDetail.setPROD_ID(productJson.getString("prodid"));
+                            recyleProductDetail.setTYPE(productJson.getString("type"));
+                            recyleProductDetail.setSTATUS(productJson.getString("status"));
+                            recyleProductDetail.setUPLOAD_IMG(productJson.getString("uploadImage"));
 
                             productDetails.add(recyleProductDetail);
                             // One background download is started per row. A row is written to the
@@ -300,24 +300,24 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
 
                         }
                         _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         _rcylprdct.setAdapter(_productDetail);
 
 
                     } else {
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         txt_error.setVisibility(View.VISIBLE);
                         txt_error.setText("No Record Found...");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 txt_error.setVisibility(View.VISIBLE);
                 txt_error.setText("No Record Found...");
             }
@@ -328,7 +328,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     // screen has been left.
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         if (getContext() != null) {
             Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
         }
@@ -390,10 +390,10 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             requestUrl = ApiConstt.productList() + deviceId + "/" + srch_catd + "/" + oemid + "/" + prodcode + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             srch_catd = usrValue;
             Log.d("TAG", "Request 4 " + requestUrl.toString());
-        } else if (oemref1 != null && !oemref1.isEmpty()) {
+        } else if (oemref != null && !oemref.isEmpty()) {
             product_detail.setText("");
-            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + prodcode + "/" + Uri.encode(oemref1) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
-            oemref1 = usrValue;
+            requestUrl = ApiConstt.productList() + deviceId + "/''/''/" + prodcode + "/" + Uri.encode(oemref) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            oemref = usrValue;
             Log.d("TAG", "Request 5 " + requestUrl.toString());
         } else if (autlokno != null && !autlokno.isEmpty()) {
             product_detail.setText("");
@@ -410,7 +410,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, requestUrl, new JSONObject(), this, this);
         mRequest.add(volleyJsonObject);
-        progressDialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     public void notnet() {
@@ -419,33 +419,33 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         if (srchName != null && !srchName.isEmpty()) {
             // getSearch is called positionally as (search word, category, OEM, OEM reference, part
             // number), with null for unused criteria.
-            show = helper.getSearch(srchName, null, null, null, null);
+            offlineRows = helper.getSearch(srchName, null, null, null, null);
             returnResult();
             srchName = usrValue;
-        } else if (srch_catd != null && !srch_catd.isEmpty() && srch_oem != null && !srch_oem.isEmpty() && oemref1 != null && !oemref1.isEmpty()) {
-            show = helper.getSearch(null, srch_catd, srch_oem, oemref1, null);
+        } else if (srch_catd != null && !srch_catd.isEmpty() && srch_oem != null && !srch_oem.isEmpty() && oemref != null && !oemref.isEmpty()) {
+            offlineRows = helper.getSearch(null, srch_catd, srch_oem, oemref, null);
             returnResult();
-            srch_catd = srch_oem = oemref1 = usrValue;
+            srch_catd = srch_oem = oemref = usrValue;
         } else if (srch_catd != null && !srch_catd.isEmpty() && srch_oem != null && !srch_oem.isEmpty() && autlokno != null && !autlokno.isEmpty()) {
-            show = helper.getSearch(null, srch_catd, srch_oem, null, autlokno);
+            offlineRows = helper.getSearch(null, srch_catd, srch_oem, null, autlokno);
             returnResult();
             srch_catd = srch_oem = autlokno = usrValue;
         } else if (srch_catd != null && !srch_catd.isEmpty()) {
-            show = helper.getSearch(null, srch_catd, srch_oem, null, null);
+            offlineRows = helper.getSearch(null, srch_catd, srch_oem, null, null);
             returnResult();
             srch_catd = usrValue;
-        } else if (oemref1 != null && !oemref1.isEmpty()) {
-            show = helper.getSearch(null, null, null, oemref1, null);
+        } else if (oemref != null && !oemref.isEmpty()) {
+            offlineRows = helper.getSearch(null, null, null, oemref, null);
             returnResult();
-            oemref1 = usrValue;
+            oemref = usrValue;
         } else if (autlokno != null && !autlokno.isEmpty()) {
-            show = helper.getSearch(null, null, null, null, autlokno);
+            offlineRows = helper.getSearch(null, null, null, null, autlokno);
             returnResult();
             autlokno = usrValue;
         } else {
 
             // With no criterion left, the offline list is filtered by catid alone.
-            show = helper.getSearch(null, catid, null, null, null);
+            offlineRows = helper.getSearch(null, catid, null, null, null);
             returnResult();
         }
     }
@@ -457,34 +457,34 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
      */
     public void returnResult() {
         // A null or empty result shows the error text and leaves the progress bar untouched.
-        if (show != null && show.size() > 0) {
+        if (offlineRows != null && offlineRows.size() > 0) {
             txt_error.setVisibility(View.GONE);
             productDetails = new ArrayList<>();
-            for (int a = 0; a < show.size(); a++) {
-                HashMap<String, String> noti = show.get(a);
+            for (int a = 0; a < offlineRows.size(); a++) {
+                HashMap<String, String> row = offlineRows.get(a);
                 RecyleProductDetail detail = new RecyleProductDetail();
-                detail.setCAT_ID(noti.get("prlcid"));
-                detail.setCAT_TITLE(noti.get("prltitle"));
-                detail.setOEM_NO(noti.get("prloemno"));
-                detail.setAMPS(noti.get("prlamps"));
-                detail.setAPPLICATION(noti.get("prlapp"));
-                detail.setUPLOAD_IMG(noti.get("prlimage"));
-                detail.setPRODCODE1(noti.get("prprodcodeone"));
-                detail.setDRIVEOD(noti.get("prdriveod"));
-                detail.setHEIGHTOFSTACK(noti.get("prheight"));
-                detail.setKW(noti.get("prkw"));
-                detail.setROTATION(noti.get("prrotation"));
-                detail.setSPLINE(noti.get("prspline"));
-                detail.setTEETH(noti.get("prteeth"));
-                detail.setVOLT(noti.get("prvolt"));
-                detail.setBRAND(noti.get("prbrand"));
-                detail.setCOIL(noti.get("prcoil"));
-                detail.setOEMTITLE(noti.get("proemtitle"));
+                detail.setCAT_ID(row.get("prlcid"));
+                detail.setCAT_TITLE(row.get("prltitle"));
+                detail.setOEM_NO(row.get("prloemno"));
+                detail.setAMPS(row.get("prlamps"));
+                detail.setAPPLICATION(row.get("prlapp"));
+                detail.setUPLOAD_IMG(row.get("prlimage"));
+                detail.setPRODCODE1(row.get("prprodcodeone"));
+                detail.setDRIVEOD(row.get("prdriveod"));
+                detail.setHEIGHTOFSTACK(row.get("prheight"));
+                detail.setKW(row.get("prkw"));
+                detail.setROTATION(row.get("prrotation"));
+                detail.setSPLINE(row.get("prspline"));
+                detail.setTEETH(row.get("prteeth"));
+                detail.setVOLT(row.get("prvolt"));
+                detail.setBRAND(row.get("prbrand"));
+                detail.setCOIL(row.get("prcoil"));
+                detail.setOEMTITLE(row.get("proemtitle"));
 
                 productDetails.add(detail);
             }
             if (productDetails.size() > 0 && productDetails != null) {
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
                 _rcylprdct.setAdapter(_productDetail);
             }
@@ -580,7 +580,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         // Success is handled inline, while failures go to this fragment's onErrorResponse. Until
         // the reply arrives, prodctcatgry keeps its previous value, which may be empty.
-        VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.GET, "http://api.parts.example/MainService.svc/CategoryList", new JSONObject(), new Response.Listener<JSONObject>() {
+        VolleyJsonObject categoryRequest = new VolleyJsonObject(Request.Method.GET, "http://api.parts.example/MainService.svc/CategoryList", new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -598,28 +598,28 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                 }
             }
         }, this);
-        mRequest.add(jsonObject);
+        mRequest.add(categoryRequest);
 
     }
 
     public void productDetail() {
-        final Dialog countryDialgue = new Dialog(getContext());
-        countryDialgue.setContentView(R.layout.country_list);
-        ListView listView = (ListView) countryDialgue.findViewById(R.id.list_country);
+        final Dialog categoryDialog = new Dialog(getContext());
+        categoryDialog.setContentView(R.layout.country_list);
+        ListView listView = (ListView) categoryDialog.findViewById(R.id.list_country);
         // Dialog positions index prodctcatgry, so that list must not be replaced while the dialog
         // is open.
         listView.setAdapter(new CateogryList(getContext(), prodctcatgry));
-        countryDialgue.show();
-        countryDialgue.setCancelable(true);
+        categoryDialog.show();
+        categoryDialog.setCancelable(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // When a list is already showing, it is emptied and the adapter notified so stale
                 // rows disappear before the reload.
                 if (_productDetail != null) {
                     productDetails.clear();
-                    AdvanceSearch advanceSearch = prodctcatgry.get(i);
+                    AdvanceSearch advanceSearch = prodctcatgry.get(position);
                     product_detail.setText(advanceSearch.getCatname());
                     prdct_name = advanceSearch.getCatname();
                     txt_top.setText(prdct_name);
@@ -632,11 +632,11 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     // the request uses this category.
                     catid = advanceSearch.getCatid();
                     _productDetail.notifyDataSetChanged();
-                    countryDialgue.cancel();
+                    categoryDialog.cancel();
                     // This also refetches the category list when online.
                     netCheck();
                 } else {
-                    AdvanceSearch advanceSearch = prodctcatgry.get(i);
+                    AdvanceSearch advanceSearch = prodctcatgry.get(position);
                     product_detail.setText(advanceSearch.getCatname());
                     prdct_name = advanceSearch.getCatname();
                     txt_top.setText(prdct_name);
@@ -646,7 +646,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     editor.commit();
 
                     catid = advanceSearch.getCatid();
-                    countryDialgue.cancel();
+                    categoryDialog.cancel();
                     txt_error.setVisibility(View.GONE);
                     netCheck();
                 }
@@ -661,11 +661,11 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         ArrayList<HashMap<String, String>> ctgryArray = helper.getctgry();
         prodctcatgry = new ArrayList<>();
         for (int a = 0; a < ctgryArray.size(); a++) {
-            HashMap<String, String> noti = ctgryArray.get(a);
-            AdvanceSearch catelist = new AdvanceSearch();
-            catelist.setCatid(noti.get("pdct_id"));
-            catelist.setCatname(noti.get("pdct_name"));
-            prodctcatgry.add(catelist);
+            HashMap<String, String> row = ctgryArray.get(a);
+            AdvanceSearch category = new AdvanceSearch();
+            category.setCatid(row.get("pdct_id"));
+            category.setCatname(row.get("pdct_name"));
+            prodctcatgry.add(category);
         }
 
     }

@@ -325,18 +325,18 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
         deviceId = preferences_device.getString("deviceid", "");
         String catid = getArguments().getString("cat_id");
         String pid = getArguments().getString("pdctId");
-        String URL = ApiConstt.saveEnquiryDetail();
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("name", name);
-        jsonObject.put("mobileno", mobile);
-        jsonObject.put("emailid", email);
+        String url = ApiConstt.saveEnquiryDetail();
+        JSONObject jsonRequest = new JSONObject();
+        jsonRequest.put("name", name);
+        jsonRequest.put("mobileno", mobile);
+        jsonRequest.put("emailid", email);
         // deviceId is the one SplashScreen stored, or "" when none is stored.
-        jsonObject.put("deviceId", deviceId);
-        jsonObject.put("catid", catid);
-        jsonObject.put("pid", pid);
+        jsonRequest.put("deviceId", deviceId);
+        jsonRequest.put("catid", catid);
+        jsonRequest.put("pid", pid);
         // This fragment is both the success and the error listener, so the two callbacks above
         // receive the outcome.
-        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, URL, jsonObject, this, this);
+        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, url, jsonRequest, this, this);
         Log.e("TAG", "Request" + volleyJsonObject.toString());
         VolleySingleton.getmInstance(getContext()).addToRequestQueue(volleyJsonObject, "VolleyEnquiry");
         Log.e("TAG", "Response" + volleyJsonObject.toString());

@@ -62,7 +62,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
     public static String PDCT_IMG = "img";
     public static String PDCT_ID = "cat_id";
     RequestQueue mRequest;
-    String catid,cat_name,Img_url,image_show,imghtml;
+    String catid,cat_name,short_desc,image_show,img_full;
     ArrayList<HashMap<String, String>> arrayList;
     Button btn_show;
     private ImageButton _advSrch,bck_imge;
@@ -154,18 +154,18 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                 JSONObject object = jsonArray.getJSONObject(i);
                 catid = object.getString("catid");
                 cat_name = object.getString("cattitle");
-                Img_url = object.getString("mobileshortdesc");
+                short_desc = object.getString("mobileshortdesc");
                 image_show = object.getString("uploadimageForNative1");
-                imghtml = object.getString("uploadimageForNative3");
+                img_full = object.getString("uploadimageForNative3");
                 // Only entries whose "uploadimageForNative3" ends with lowercase ".jpg" are listed
                 // and cached. For example, ".JPG" or ".png" entries are dropped.
-                if (imghtml.endsWith(".jpg")){
+                if (img_full.endsWith(".jpg")){
                     map.put("name",cat_name);
                     map.put("img",image_show);
                     map.put("cat_id",catid);
-                    map.put("prdct_full",imghtml);
+                    map.put("prdct_full",img_full);
                     arrayList.add(map);
-                    getImage(catid, cat_name, image_show, imghtml);
+                    getImage(catid, cat_name, image_show, img_full);
                 }
 
 
@@ -182,7 +182,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
     }
 
     // Downloads the image, stores it on external storage and records it in the local database
-    public static void getImage(final String catid, final String catname, final String imageurl, final String imghtml){
+    public static void getImage(final String catid, final String catname, final String imageurl, final String img_full){
 
         // The download runs off the main thread. Any URL or IO failure returns null, and then
         // nothing is saved or recorded.
@@ -195,10 +195,10 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    Bitmap Image = BitmapFactory.decodeStream(inputStream);
+                    Bitmap image = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     connection.disconnect();
-                    return Image;
+                    return image;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -224,8 +224,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                             return;
                         }
                         file.createNewFile();
-                        OutputStream fOut = null;
-                        fOut = new FileOutputStream(file);
+                        OutputStream fOut = new FileOutputStream(file);
                         // The file is written as PNG despite its ".jpg" name. PNG is lossless, so
                         // the quality value 90 has no effect.
                         try {
@@ -237,7 +236,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                         String imgpath = file.getAbsolutePath().toString();
                         // The database row is written only after the file is saved, and it stores
                         // the local file path.
-                        helper.insrtproduct(catid, catname,imgpath,imghtml);
+                        helper.insrtproduct(catid, catname,imgpath,img_full);
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -259,11 +258,11 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
             arrayList = new ArrayList<>();
             for (int i = 0 ;i<data.size();++i){
                 HashMap<String, String> map = new HashMap<>();
-                HashMap<String, String> map2 = data.get(i);
-                String name = map2.get("prname");
-                String id = map2.get("prid");
-                String imagename = map2.get("primage");
-                String fullimg = map2.get("primgfull");
+                HashMap<String, String> row = data.get(i);
+                String name = row.get("prname");
+                String id = row.get("prid");
+                String imagename = row.get("primage");
+                String fullimg = row.get("primgfull");
                 map.put("name",name);
                 map.put("img",imagename);
                 map.put("cat_id",id);

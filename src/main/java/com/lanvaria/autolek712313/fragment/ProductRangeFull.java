@@ -32,7 +32,7 @@ public class ProductRangeFull  extends Fragment{
 
     String cat_id;
     String cat_name;
-    String cat_html;
+    String cat_full;
     RequestQueue mRequest;
 
     @Override
@@ -45,7 +45,7 @@ public class ProductRangeFull  extends Fragment{
         // as the image source.
         cat_id = getArguments().getString("cat_id");
         cat_name = getArguments().getString("cat_name");
-        cat_html = getArguments().getString("cat_full");
+        cat_full = getArguments().getString("cat_full");
 
         Log.e("TAG", "USER SHOW " +cat_id.toString()+" "+cat_name.toString() );
 
@@ -57,18 +57,18 @@ public class ProductRangeFull  extends Fragment{
         title_name.setText(cat_name);
         // With DiskCacheStrategy.ALL, Glide keeps both the original download and the decoded
         // result on disk, so reopening the same range does not fetch the image again.
-        Glide.with(getContext()).load(cat_html).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_show);
+        Glide.with(getContext()).load(cat_full).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_show);
 
         prdct_full_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ProductDetailFragment productDetailFragment = new ProductDetailFragment();
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // The category name and id are passed on under the detail fragment's
                 // "product_name" and "product_id" keys.
-                bundle2.putString("product_name", cat_name);
-                bundle2.putString("product_id", cat_id);
-                productDetailFragment.setArguments(bundle2);
+                bundle.putString("product_name", cat_name);
+                bundle.putString("product_id", cat_id);
+                productDetailFragment.setArguments(bundle);
                 ((MainActivity)getActivity()).beginTransaction(productDetailFragment);
 
             }

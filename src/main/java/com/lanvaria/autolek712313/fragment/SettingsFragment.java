@@ -113,8 +113,8 @@ public class SettingsFragment extends Fragment {
                 // Returning true consumes the touch, so the user never changes the rating value.
                 // Touching the bar only opens the app's store page.
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.lanvaria.autolek712313");
-                Intent webView = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(webView);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                getContext().startActivity(intent);
                 return true;
             }
         });
@@ -135,8 +135,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://www.appstudio.example/");
-                Intent webView = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(webView);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                getContext().startActivity(intent);
             }
         });
 
@@ -197,13 +197,13 @@ public class SettingsFragment extends Fragment {
         // The URL is the product list base, the device id, the category id and eight "''"
         // segments. For example, device "abc" and category "1" give base +
         // "abc/1/''/''/''/''/''/''/''/''".
-        String urll = ApiConstt.productList() + deviceId + "/" + CAT_ID_FLAG + "/" + "''" + "/" + "''" + "/" + "''" + "/" + "''"
+        String url = ApiConstt.productList() + deviceId + "/" + CAT_ID_FLAG + "/" + "''" + "/" + "''" + "/" + "''" + "/" + "''"
                 + "/" + "''" + "/" + "''" + "/" + "''" + "/" + "''";
 
-        Log.e("TAG", " down request " + urll.toString());
+        Log.e("TAG", " down request " + url.toString());
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
 
-        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, urll,
+        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, url,
                 new JSONObject(),
                 successListener(), errorListener());
         mRequest.add(volleyJsonObject);
@@ -289,14 +289,14 @@ public class SettingsFragment extends Fragment {
      * task's callbacks decide whether imgNo + 1 follows.
      */
     private void downloadImages(int imgNo) {
-        String userProductImage = null, part_no = null;
+        String userProductImage = null, catTitle = null;
         try {
             userProductImage = productDetails.get(imgNo).getUPLOAD_IMG();
-            part_no = productDetails.get(imgNo).getCAT_TITLE();
+            catTitle = productDetails.get(imgNo).getCAT_TITLE();
         } catch (Exception e) {
             e.fillInStackTrace();
         }
-        new DownloadImageFromMultiImage(userProductImage, imgNo, part_no).execute();
+        new DownloadImageFromMultiImage(userProductImage, imgNo, catTitle).execute();
     }
 
 
@@ -330,9 +330,9 @@ public class SettingsFragment extends Fragment {
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
-                int response = urlConnection.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
                 // Only codes from 200 to 399 go to decoding. Anything else takes the skip path.
-                if (response < HttpURLConnection.HTTP_OK || response >= 400) {
+                if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= 400) {
                     // Skip a failed image: onPostExecute gets null and goes on with the next one
                     InputStream inputStream = urlConnection.getErrorStream();
                     Log.e("TAG", " down error" + inputStream);
@@ -340,9 +340,7 @@ public class SettingsFragment extends Fragment {
                     InputStream inputStream = urlConnection.getInputStream();
                     // decodeStream returns null for data it cannot decode. onPostExecute then skips
                     // this image and goes on with the next one.
-                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 }
 
             } catch (MalformedURLException e) {
@@ -372,19 +370,19 @@ public class SettingsFragment extends Fragment {
                     // The file name is the image URL with the fixed upload prefix removed. A URL
                     // without that prefix keeps its full text, and it must still pass
                     // requireInside.
-                    File Imagepath = new File(baseDirectoryPath.getPath() + "/", catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
-                    requireInside(baseDirectoryPath, Imagepath);
+                    File imageFile = new File(baseDirectoryPath.getPath() + "/", catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
+                    requireInside(baseDirectoryPath, imageFile);
 
                     Log.e("TAG", " File name1 " + baseDirectoryPath.getPath().toString() + catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
-                    Imagepath.createNewFile();
-                    OutputStream outStream = new FileOutputStream(Imagepath);
+                    imageFile.createNewFile();
+                    OutputStream outStream = new FileOutputStream(imageFile);
                     // The image is always re-encoded as JPEG at quality 90, whatever format was
                     // downloaded.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
                     outStream.flush();
                     outStream.close();
 
-                    String localImage = Imagepath.getAbsolutePath();
+                    String localImage = imageFile.getAbsolutePath();
 
                     Log.e("TAG", " File name " + localImage.toString());
                     // The row is inserted only after the file has been written, and it stores the

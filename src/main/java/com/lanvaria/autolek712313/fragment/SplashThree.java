@@ -1,6 +1,7 @@
 package com.lanvaria.autolek712313.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -65,9 +66,8 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.splash_three, null);
 
-        // Mode 0 is MODE_PRIVATE. Missing keys load as empty strings, so a first launch shows
-        // blank fields.
-        preferencesUserData = getContext().getSharedPreferences("UserLogin", 0);
+        // Missing keys load as empty strings, so a first launch shows blank fields.
+        preferencesUserData = getContext().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         usrnme = preferencesUserData.getString("name", "");
         usrnumbr = preferencesUserData.getString("number", "");
         usremail = preferencesUserData.getString("mail", "");
@@ -157,7 +157,7 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
         } else {
             // commit() writes synchronously before the request is sent, so the details persist
             // even if the request later fails.
-            preferencesUserData = getContext().getSharedPreferences("UserLogin", 0);
+            preferencesUserData = getContext().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferencesUserData.edit();
             editor.putString("name", name);
             editor.putString("number", number);
@@ -203,15 +203,15 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
         String id = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonRequest = new JSONObject();
 
         try {
-            jsonObject.put("deviceId", id);
-            jsonObject.put("custname", name);
-            jsonObject.put("custEmail", mail);
-            jsonObject.put("mobile", number);
+            jsonRequest.put("deviceId", id);
+            jsonRequest.put("custname", name);
+            jsonRequest.put("custEmail", mail);
+            jsonRequest.put("mobile", number);
 
-            VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, path, jsonObject, this, this);
+            VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, path, jsonRequest, this, this);
 
             VolleySingleton.getmInstance(getContext()).addToRequestQueue(volleyJsonObject, "Enquiry");
             // Logs the request object, not a server reply.
