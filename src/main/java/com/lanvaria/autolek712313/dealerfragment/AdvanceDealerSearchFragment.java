@@ -49,7 +49,7 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         Response.ErrorListener {
 
     RequestQueue mRequestQueue;
-    ArrayList<AdvanceSearch> cat_name;
+    ArrayList<AdvanceSearch> cat_list;
     ArrayList adv_model;
     /**
      * False until the category list has been parsed or an OEM list is requested. After that, every
@@ -62,10 +62,10 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     private ImageButton bck_imge;
     private Button btn_srch_product;
     /**
-     * cat_id and catgy_name both hold the chosen category id. oem_name holds the OEM id and value
+     * cat_id and catgy_id both hold the chosen category id. oem_id holds the OEM id and value
      * holds the OEM display name.
      */
-    String oem_name, cat_id, srch_word, catgy_name;
+    String oem_id, cat_id, srch_word, catgy_id;
     private TextView title_name;
     SqliteDbHelper dbHelper;
     String value;
@@ -99,11 +99,11 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         // database filled by earlier runs.
         if (BaseActivity.isConnected(getContext())) {
             mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-            VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.GET,
+            VolleyJsonObject categoryRequest = new VolleyJsonObject(Request.Method.GET,
                     "http://api.partscatalog.example/MainService.svc/CategoryList", new JSONObject(),
                     this, this);
 
-            mRequestQueue.add(jsonObject);
+            mRequestQueue.add(categoryRequest);
 
         } else {
             ctgryoffline();
@@ -153,11 +153,11 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         flag = true;
 
         mRequestQueue = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-        VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(),
+        VolleyJsonObject oemRequest = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(),
                 this, this);
 
-        mRequestQueue.add(jsonObject);
-        Log.e("TAG", "Output" + jsonObject.toString());
+        mRequestQueue.add(oemRequest);
+        Log.e("TAG", "Output" + oemRequest.toString());
 
 
     }
@@ -169,17 +169,17 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         JSONObject result = (JSONObject) response;
         if (!flag) {
             try {
-                JSONArray array1 = result.getJSONArray("CategoryListResult");
+                JSONArray categoryArray = result.getJSONArray("CategoryListResult");
 
 
-                cat_name = new ArrayList<>();
-                for (int a = 0; a < array1.length(); a++) {
+                cat_list = new ArrayList<>();
+                for (int a = 0; a < categoryArray.length(); a++) {
                     AdvanceSearch cat = new AdvanceSearch();
-                    JSONObject obj = array1.getJSONObject(a);
+                    JSONObject obj = categoryArray.getJSONObject(a);
                     cat.setCatid(obj.getString("catId").toString());
                     cat.setCatname(obj.getString("catTitle").toString());
 
-                    cat_name.add(cat);
+                    cat_list.add(cat);
                 }
                 flag = true;
             } catch (JSONException e) {
@@ -195,14 +195,14 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
                 for (int i = 1; i < array.length(); i++) {
                     OemModel ome = new OemModel();
                     JSONObject obj = array.getJSONObject(i);
-                    String word = obj.getString("oemid").toString();
-                    String word2 = obj.getString("oemname").toString();
-                    ome.setOemid(word);
-                    ome.setOemName(word2);
+                    String oemId = obj.getString("oemid").toString();
+                    String oemName = obj.getString("oemname").toString();
+                    ome.setOemid(oemId);
+                    ome.setOemName(oemName);
                     adv_model.add(ome);
                     // Stores each OEM under the category chosen last, so oemOffline can later find
                     // it by that id.
-                    dbHelper.insrtOem(cat_id, word, word2);
+                    dbHelper.insrtOem(cat_id, oemId, oemName);
 
 
                 }
@@ -231,9 +231,9 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         final Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
         final ListView list = (ListView) dialog_country.findViewById(R.id.list_country);
-        if (cat_name != null && cat_name.size() > 0) {
+        if (cat_list != null && cat_list.size() > 0) {
 
-            list.setAdapter(new CateogryList(getContext(), cat_name));
+            list.setAdapter(new CateogryList(getContext(), cat_list));
             dialog_country.show();
             dialog_country.setCancelable(true);
             list.setChoiceMode(list.CHOICE_MODE_SINGLE);
@@ -242,12 +242,12 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     list.setItemChecked(position, true);
-                    AdvanceSearch product_modal = cat_name.get(position);
+                    AdvanceSearch product_modal = cat_list.get(position);
                     spinr_ctgry.setText(product_modal.getCatname());
                     final String ctgry_name = String.valueOf(spinr_ctgry.getText());
                     cat_id = product_modal.getCatid();
                     // Despite the key "ctgry_name" used later, this stores the id, not the title.
-                    catgy_name=cat_id;
+                    catgy_id=cat_id;
                     try {
                         // The category title is saved under "value" in the "list" preferences.
                         // commit writes synchronously.
@@ -300,14 +300,14 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     OemModel selected = (OemModel) adv_model.get(position);
                     value = selected.getOemName();
-                    oem_name = selected.getOemid().toString();
-                    Log.e("TAG", "Value" + oem_name);
+                    oem_id = selected.getOemid().toString();
+                    Log.e("TAG", "Value" + oem_id);
                     spinr_oem.setText(value);
-                    final String ctgry_name = spinr_oem.getText().toString();
+                    final String oemTitle = spinr_oem.getText().toString();
                     try {
                         SharedPreferences.Editor editor = preferences.edit();
                         // Saves the OEM display name under "oems" in the "oem" preferences.
-                        editor.putString("oems", ctgry_name);
+                        editor.putString("oems", oemTitle);
                         editor.commit();
                     } catch (Exception e) {
 
@@ -336,24 +336,24 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         if (BaseActivity.isConnected(getContext())) {
             bundle.putString("product_name", spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name", catgy_name);
-            bundle.putString("ctgry_oem", oem_name);
+            bundle.putString("ctgry_name", catgy_id);
+            bundle.putString("ctgry_oem", oem_id);
             bundle.putString("oemrefno",_oemno);
             bundle.putString("ailno",_aileno);
             fragment.setArguments(bundle);
         } else {
             bundle.putString("product_name", spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name", catgy_name);
+            bundle.putString("ctgry_name", catgy_id);
             bundle.putString("ctgry_oem", value);
             bundle.putString("oemrefno",_oemno);
             bundle.putString("ailno",_aileno);
             fragment.setArguments(bundle);
         }
 
-        // The visible text and the picks behind it (catgy_name, oem_name and value) are cleared,
+        // The visible text and the picks behind it (catgy_id, oem_id and value) are cleared,
         // so the next search sends only what it shows.
-        catgy_name = oem_name = value = null;
+        catgy_id = oem_id = value = null;
         srch_keyword.setText("");
         spinr_ctgry.setText("");
         spinr_oem.setText("");
@@ -363,8 +363,8 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Rebuilds cat_name from the local table using the pdct_id and pdct_name columns. An empty
-     * table shows the toast and leaves cat_name as it was.
+     * Rebuilds cat_list from the local table using the pdct_id and pdct_name columns. An empty
+     * table shows the toast and leaves cat_list as it was.
      */
     public void ctgryoffline() {
         ArrayList<HashMap<String, String>> list;
@@ -372,13 +372,13 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         if (list == null || list.isEmpty()) {
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         } else {
-            cat_name = new ArrayList<>();
+            cat_list = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 HashMap<String, String> map = list.get(i);
                 AdvanceSearch search = new AdvanceSearch();
                 search.setCatid(map.get("pdct_id"));
                 search.setCatname(map.get("pdct_name"));
-                cat_name.add(search);
+                cat_list.add(search);
             }
 
         }

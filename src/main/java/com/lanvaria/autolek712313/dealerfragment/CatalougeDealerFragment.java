@@ -163,11 +163,11 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject categoryJson = jsonArray.getJSONObject(i);
                 // pdct_id is a static field, so after the loop it holds the last item's id.
-                pdct_id = jsonObject1.getString("catId");
-                String name = jsonObject1.getString("catTitle");
-                String url = jsonObject1.getString("uploadimage");
+                pdct_id = categoryJson.getString("catId");
+                String name = categoryJson.getString("catTitle");
+                String url = categoryJson.getString("uploadimage");
                 hashMap.put("pdct_id",pdct_id);
                 hashMap.put("pdct_name",name);
                 hashMap.put("pdct_url",url);
@@ -194,18 +194,18 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
     // Downloads and caches category images one after another; past the end of the list the
     // lookup fails, the URL stays null and the download task stops the chain.
     synchronized public void downloadFilesOneByOneForMultiImage(int imageNo) {
-        String offerPoster = null;
+        String imageUrl = null;
         String categoryname = null;
         String categoryid = null;
         try {
-            offerPoster = arrayList.get(imageNo).get("pdct_url");
+            imageUrl = arrayList.get(imageNo).get("pdct_url");
             categoryname = arrayList.get(imageNo).get("pdct_name");
             categoryid = arrayList.get(imageNo).get("pdct_id");
         } catch (Exception e) {
             e.fillInStackTrace();
         }
 
-        new DownloadImageFromMultiImage(offerPoster, imageNo,categoryname,categoryid).execute();
+        new DownloadImageFromMultiImage(imageUrl, imageNo,categoryname,categoryid).execute();
     }
     /**
      * Each saved image starts the next download. A null bitmap, which decodeStream returns for
@@ -235,10 +235,10 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
                 } finally {
                     fOut.close();
                 }
-                String offer_img = file.getAbsolutePath().toString();
+                String imagePath = file.getAbsolutePath().toString();
                 // This row links the category id and title to the saved path, and showOffline
                 // reads it back through getctgry.
-                helper.insrtctgry(catid,catname, offer_img);
+                helper.insrtctgry(catid,catname, imagePath);
                 downloadFilesOneByOneForMultiImage(image + 1);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -263,13 +263,13 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
      */
     public class DownloadImageFromMultiImage extends AsyncTask<URL, String, String> {
         int imageNum;
-        String puzzImage,catname,catid;
+        String imageUrl,catname,catid;
 
-        DownloadImageFromMultiImage(String puzzleImage, int image,String catname,String Catid) {
-            this.puzzImage = puzzleImage;
+        DownloadImageFromMultiImage(String imageUrl, int image,String catname,String catid) {
+            this.imageUrl = imageUrl;
             this.imageNum = image;
             this.catname = catname;
-            this.catid = Catid;
+            this.catid = catid;
 
         }
         @Override
@@ -280,7 +280,7 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
         @Override
         protected String doInBackground(URL... urls) {
             try {
-                URL url = new URL(puzzImage);
+                URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
@@ -296,7 +296,7 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
                 e.printStackTrace();
                 // An image that fails to load is skipped; past the end of the list the URL is null
                 // and the chain stops.
-                if (puzzImage != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
+                if (imageUrl != null) downloadFilesOneByOneForMultiImage(imageNum + 1);
             }
             return null;
         }

@@ -72,10 +72,10 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
     private ImageButton bck_imge;
     private RequestQueue mRequest;
     SqliteDbHelper helper;
-    ProgressBar progressDialog;
-    ArrayList<HashMap<String,String>> show;
+    ProgressBar progressBar;
+    ArrayList<HashMap<String,String>> offlineRows;
     private String srchName,srch_catd,srch_oem;
-    String oemref1,autlokno,typeid,modelid,brandid;
+    String oemref,autlokno,typeid,modelid,brandid;
     private String usrValue="";
     ArrayList<AdvanceSearch> prodctcatgry = new ArrayList<>();
     ArrayList pdct_data;
@@ -97,12 +97,12 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
         _layot= new LinearLayoutManager(getContext());
         _layot.setOrientation(LinearLayoutManager.VERTICAL);
         _rcylprdct.setLayoutManager(_layot);
-        progressDialog = (ProgressBar)view.findViewById(R.id.prgrs_show);
+        progressBar = (ProgressBar)view.findViewById(R.id.prgrs_show);
         helper=new SqliteDbHelper(getContext());
         srchName=getArguments().getString("srch_word");
         srch_catd=getArguments().getString("ctgry_name");
         srch_oem=getArguments().getString("ctgry_oem");
-        oemref1=getArguments().getString("oemrefno");
+        oemref=getArguments().getString("oemrefno");
         autlokno=getArguments().getString("ailno");
 
         preferences= getContext().getSharedPreferences("list",ContextWrapper.MODE_PRIVATE);
@@ -249,20 +249,20 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
         Log.d("TAG", "Response" + response.toString());
         // A response that arrives after connectivity is lost is dropped without changing the view.
         if(BaseActivity.isConnected(getActivity())) {
-            JSONObject response1 = (JSONObject) response;
-            if (!response1.isNull("ProductListResult")) {
+            JSONObject result = (JSONObject) response;
+            if (!result.isNull("ProductListResult")) {
                 // org.json's getString throws when a key is absent. One incomplete row aborts the
                 // whole list, and the rows parsed before it are never shown; the user is told.
                 try {
                     txt_error.setVisibility(View.GONE);
 
-                    JSONArray resonse = response1.getJSONArray("ProductListResult");
-                    if (resonse.length() > 0 && resonse != null) {
+                    JSONArray productArray = result.getJSONArray("ProductListResult");
+                    if (productArray.length() > 0 && productArray != null) {
 
                         productDetails = new ArrayList<>();
-                        for (int i = 0; i < resonse.length(); i++) {
+                        for (int i = 0; i < productArray.length(); i++) {
                             RecyleProductDetail productDetail = new RecyleProductDetail();
-                            JSONObject object = resonse.getJSONObject(i);
+                            JSONObject object = productArray.getJSONObject(i);
                             productDetail.setATLPARTNO(object.getString("AILPartNo"));
                             productDetail.setAMPS(object.getString("AMPS"));
                             productDetail.setAPPLICATION(object.getString("Application"));
@@ -303,21 +303,21 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
 
                         }
                         _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         _rcylprdct.setAdapter(_productDetail);
 
                     } else {
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         txt_error.setVisibility(View.VISIBLE);
                         txt_error.setText("No Record Found...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 txt_error.setVisibility(View.VISIBLE);
                 txt_error.setText("No Record Found...");
             }
@@ -347,7 +347,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
         deviceId=sharedPreferences.getString("deviceid","");
         // Segments that carry no value are sent as the two-character text '' rather than left
         // empty.
-        String responseUrl="";
+        String requestUrl="";
         oemid="''";
         prodcode="''";
         prodfor="''";
@@ -366,46 +366,46 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             catid="''";
             // The search term, encoded as a path segment, fills both the fifth and the last
             // segment. Example layout: deviceId/''/''/''/term/''/''/''/''/term.
-            responseUrl= ApiConstt.productList()+deviceId+"/"+catid+"/"+oemid+"/"+prodcode+"/"+Uri.encode(srchName)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/"+Uri.encode(srchName);
-            Log.d("TAG", "Request 1 "+responseUrl.toString());
+            requestUrl= ApiConstt.productList()+deviceId+"/"+catid+"/"+oemid+"/"+prodcode+"/"+Uri.encode(srchName)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/"+Uri.encode(srchName);
+            Log.d("TAG", "Request 1 "+requestUrl.toString());
             srchName=usrValue;
         }else if(srch_catd!= null && !srch_catd.isEmpty() && autlokno!= null && !autlokno.isEmpty() && srch_oem!= null && !srch_oem.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            requestUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             srch_catd=usrValue;
             srch_oem=usrValue;
             autlokno=usrValue;
-            Log.d("TAG", "Request 2 "+responseUrl.toString());
+            Log.d("TAG", "Request 2 "+requestUrl.toString());
         }else if(srch_catd!= null && !srch_catd.isEmpty() && srch_oem!= null && !srch_oem.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+prodcode+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            requestUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+srch_oem+"/"+prodcode+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             srch_catd=usrValue;
             srch_oem= usrValue;
-            Log.d("TAG", "Request 3 "+responseUrl.toString());
+            Log.d("TAG", "Request 3 "+requestUrl.toString());
         }else if(srch_catd!= null && !srch_catd.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+oemid+"/"+prodcode+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            requestUrl= ApiConstt.productList()+deviceId+"/"+srch_catd+"/"+oemid+"/"+prodcode+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             srch_catd=usrValue;
-            Log.d("TAG", "Request 4 "+responseUrl.toString());
-        }else if(oemref1!= null && !oemref1.isEmpty()){
+            Log.d("TAG", "Request 4 "+requestUrl.toString());
+        }else if(oemref!= null && !oemref.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+prodcode+"/"+Uri.encode(oemref1)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
-            oemref1=usrValue;
-            Log.d("TAG", "Request 5 "+responseUrl.toString());
+            requestUrl= ApiConstt.productList()+deviceId+"/''/''/"+prodcode+"/"+Uri.encode(oemref)+"/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            oemref=usrValue;
+            Log.d("TAG", "Request 5 "+requestUrl.toString());
         }else if(autlokno!= null && !autlokno.isEmpty()){
             product_detail.setText("");
-            responseUrl= ApiConstt.productList()+deviceId+"/''/''/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
+            requestUrl= ApiConstt.productList()+deviceId+"/''/''/"+Uri.encode(autlokno)+"/''/"+prodfor+"/"+typeid+"/"+modelid+"/"+brandid+"/''";
             autlokno=usrValue;
-            Log.d("TAG", "Request 6 "+responseUrl.toString());
+            Log.d("TAG", "Request 6 "+requestUrl.toString());
         }else {
-            responseUrl = ApiConstt.productList() + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
-            Log.d("TAG", "Request 7 "+responseUrl.toString());
+            requestUrl = ApiConstt.productList() + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            Log.d("TAG", "Request 7 "+requestUrl.toString());
         }
        mRequest= VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-        VolleyJsonObject jsonObject= new VolleyJsonObject(Request.Method.GET,responseUrl,new JSONObject(),this,this);
-        mRequest.add(jsonObject);
+        VolleyJsonObject productRequest= new VolleyJsonObject(Request.Method.GET,requestUrl,new JSONObject(),this,this);
+        mRequest.add(productRequest);
         // The progress bar is hidden by onResponse, onErrorResponse and returnResult.
-        progressDialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
     /**
      * Offline counterpart of withnet(). The priority here checks OEM reference combined with
@@ -414,35 +414,35 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
      */
     public void notnet(){
        if(srchName!= null && !srchName.isEmpty()){
-           show=helper.getSearch(srchName,null,null,null,null);
+           offlineRows=helper.getSearch(srchName,null,null,null,null);
            returnResult();
           srchName=usrValue;
-        }else if(srch_catd!= null && !srch_catd.isEmpty() && srch_oem!= null && !srch_oem.isEmpty() && oemref1!= null && !oemref1.isEmpty()){
-            show=helper.getSearch(null,srch_catd,srch_oem,oemref1,null);
+        }else if(srch_catd!= null && !srch_catd.isEmpty() && srch_oem!= null && !srch_oem.isEmpty() && oemref!= null && !oemref.isEmpty()){
+            offlineRows=helper.getSearch(null,srch_catd,srch_oem,oemref,null);
             returnResult();
            srch_catd=usrValue;
            srch_oem=usrValue;
-           oemref1=usrValue;
+           oemref=usrValue;
        }else if(srch_catd!= null && !srch_catd.isEmpty() && srch_oem!= null && !srch_oem.isEmpty() && autlokno!= null && !autlokno.isEmpty()){
-            show=helper.getSearch(null,srch_catd,srch_oem,null,autlokno);
+            offlineRows=helper.getSearch(null,srch_catd,srch_oem,null,autlokno);
             returnResult();
            srch_catd=usrValue;
            srch_oem=usrValue;
            autlokno=usrValue;
        }else if(srch_catd!= null && !srch_catd.isEmpty()){
-           show=helper.getSearch(null,srch_catd,srch_oem,null,null);
+           offlineRows=helper.getSearch(null,srch_catd,srch_oem,null,null);
            returnResult();
            srch_catd=usrValue;
-       }else if (oemref1!= null && !oemref1.isEmpty()){
-           show=helper.getSearch(null,null,null,oemref1,null);
+       }else if (oemref!= null && !oemref.isEmpty()){
+           offlineRows=helper.getSearch(null,null,null,oemref,null);
            returnResult();
-           oemref1=usrValue;
+           oemref=usrValue;
        }else if (autlokno!= null && !autlokno.isEmpty()){
-           show=helper.getSearch(null,null,null,null,autlokno);
+           offlineRows=helper.getSearch(null,null,null,null,autlokno);
            returnResult();
            autlokno=usrValue;
        }else {
-           show = helper.getSearch(null, catid, null, null, null);
+           offlineRows = helper.getSearch(null, catid, null, null, null);
            returnResult();
        }
     }
@@ -451,12 +451,12 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
      * server's JSON keys.
      */
     public void returnResult(){
-        if (show!=null && show.size()>0)
+        if (offlineRows!=null && offlineRows.size()>0)
         {
             txt_error.setVisibility(View.GONE);
             productDetails= new ArrayList<>();
-            for (int i=0;i<show.size();i++){
-                HashMap<String,String> records=show.get(i);
+            for (int i=0;i<offlineRows.size();i++){
+                HashMap<String,String> records=offlineRows.get(i);
                 RecyleProductDetail dPrdct_dtl= new RecyleProductDetail();
                 // Offline rows never set PROD_ID, so tapping one passes a null product id to the
                 // detail screen.
@@ -480,12 +480,12 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
                 productDetails.add(dPrdct_dtl);
             }
             if(productDetails.size() > 0 && productDetails != null ){
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 _productDetail= new ProductDetailListAdapter(getContext(),productDetails);
                 _rcylprdct.setAdapter(_productDetail);
             }
         }else {
-            // Both a null and an empty result show this message; the previous adapter stays
+            // Both a null and an empty result offlineRows this message; the previous adapter stays
             // attached to the list.
             txt_error.setVisibility(View.VISIBLE);
             txt_error.setText("No Record Found...");
@@ -501,8 +501,8 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
                 try {
                     // The image URL comes straight from the server row. A malformed or unreachable
                     // URL yields a null bitmap, and that row is then not saved locally.
-                    URL url1 = new URL(recyleProductDetail.getUPLOAD_IMG());
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    URL imageUrl = new URL(recyleProductDetail.getUPLOAD_IMG());
+                    HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -581,7 +581,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         if (getContext() != null) {
             Toast.makeText(getContext(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
         }
@@ -592,7 +592,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
      */
     public void categoryList(){
         mRequest= VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-        VolleyJsonObject jsonObject= new VolleyJsonObject(Request.Method.GET,"http://api.catalog.example/MainService.svc/CategoryList",new JSONObject(),
+        VolleyJsonObject categoryRequest= new VolleyJsonObject(Request.Method.GET,"http://api.catalog.example/MainService.svc/CategoryList",new JSONObject(),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -601,9 +601,9 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
                             prodctcatgry = new ArrayList<>();
                             for (int i=0;i<categoryRes.length();i++){
                                 AdvanceSearch search=new AdvanceSearch();
-                                JSONObject jsonObject1=categoryRes.getJSONObject(i);
-                                search.setCatid(jsonObject1.getString("catId").toString());
-                                search.setCatname(jsonObject1.getString("catTitle").toString());
+                                JSONObject categoryJson=categoryRes.getJSONObject(i);
+                                search.setCatid(categoryJson.getString("catId").toString());
+                                search.setCatname(categoryJson.getString("catTitle").toString());
                                 prodctcatgry.add(search);
                             }
                         } catch (JSONException e) {
@@ -612,7 +612,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
 
                     }
                 },this);
-        mRequest.add(jsonObject);
+        mRequest.add(categoryRequest);
     }
     /**
      * Shows categories from prodctcatgry, which comes from the server when online or from the
@@ -669,13 +669,13 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
      * "pdct_name" for id and title.
      */
     public  void ctgryoffline(){
-        ArrayList<HashMap<String,String>> status=helper.getctgry();
+        ArrayList<HashMap<String,String>> categoryRows=helper.getctgry();
         prodctcatgry = new ArrayList<>();
-        for (int i=0;i<status.size();i++){
-            HashMap<String,String> contacts=status.get(i);
+        for (int i=0;i<categoryRows.size();i++){
+            HashMap<String,String> row=categoryRows.get(i);
             AdvanceSearch search= new AdvanceSearch();
-            search.setCatid(contacts.get("pdct_id"));
-            search.setCatname(contacts.get("pdct_name"));
+            search.setCatid(row.get("pdct_id"));
+            search.setCatname(row.get("pdct_name"));
             prodctcatgry.add(search);
         }
     }

@@ -306,14 +306,14 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
         String catid = getArguments().getString("cat_id");
         String pdctid = getArguments().getString("pdctId");
         String url = ApiConstt.saveEnquiryDetail();
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("name", uname);
-        jsonObject.put("mobileno", umob);
-        jsonObject.put("emailid", uemail);
-        jsonObject.put("deviceId", deviceId);
-        jsonObject.put("catid", catid);
-        jsonObject.put("pid", pdctid);
-        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, url, jsonObject, this, this);
+        JSONObject enquiryBody = new JSONObject();
+        enquiryBody.put("name", uname);
+        enquiryBody.put("mobileno", umob);
+        enquiryBody.put("emailid", uemail);
+        enquiryBody.put("deviceId", deviceId);
+        enquiryBody.put("catid", catid);
+        enquiryBody.put("pid", pdctid);
+        VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.POST, url, enquiryBody, this, this);
         Log.e("TAG", "Request" + volleyJsonObject.toString());
 
         // The "VolleyEnquiry" tag lets queued enquiries be cancelled as a group through Volley's

@@ -65,7 +65,7 @@ public class ProductRangeDealerFragment extends Fragment implements Response.Lis
     private ImageButton _advSrch;
     private ImageButton bck_imge;
     TextView txt_top;
-    String catid, cat_name, Img_url,image_show,imghtml;
+    String catid, cat_name, short_desc,image_show,img_full;
     /**
      * Static so the static getImage task can write to it after the fragment's view is gone. It is
      * replaced on every onCreateView.
@@ -86,8 +86,8 @@ public class ProductRangeDealerFragment extends Fragment implements Response.Lis
         ll_header = (LinearLayout) _myView.findViewById(R.id.ll_header);
 // getArguments() can be null. The exception is caught and ll_header keeps its layout default.
 try {
-            String checking=getArguments().getString("type", "");
-    if (checking.equalsIgnoreCase("dealer")){
+            String type=getArguments().getString("type", "");
+    if (type.equalsIgnoreCase("dealer")){
         ll_header.setVisibility(View.GONE);
     }else {
         ll_header.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ try {
         // is no connection at all.
         if (BaseActivity.isConnected(getContext())) {
             mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
-            String urls = ApiConstt.productRange();
-            VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, urls, new JSONObject(), this, this);
+            String url = ApiConstt.productRange();
+            VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, url, new JSONObject(), this, this);
             mRequest.add(volleyJsonObject);
 
         } else {
@@ -116,7 +116,7 @@ try {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ProductRangeFullDealer bf = new ProductRangeFullDealer();
+                ProductRangeFullDealer fullFragment = new ProductRangeFullDealer();
                 Bundle bundle = new Bundle();
                 // Rows exist only once arrayList is filled and set on the adapter, so position
                 // always indexes arrayList. "cat_full" carries the full image, a URL online or the
@@ -124,8 +124,8 @@ try {
                 bundle.putString("cat_id", arrayList.get(position).get(PDCT_ID));
                 bundle.putString("cat_name", arrayList.get(position).get(PDCT_NAME));
                 bundle.putString("cat_full", arrayList.get(position).get("prdct_full"));
-                bf.setArguments(bundle);
-                ((BaseActivity) getActivity()).changeFragment(bf);
+                fullFragment.setArguments(bundle);
+                ((BaseActivity) getActivity()).changeFragment(fullFragment);
             }
         });
 
@@ -159,28 +159,28 @@ try {
             // If this key or any of the five per-item keys is missing, a JSONException ends the
             // loop. Rows already collected are then never shown, because the adapter is set only
             // after the loop.
-            JSONArray dealrarray = jsonObject.getJSONArray("ProductRangeResult");
+            JSONArray rangeArray = jsonObject.getJSONArray("ProductRangeResult");
             arrayList = new ArrayList<>();
-            for (int i = 0; i < dealrarray.length(); i++) {
+            for (int i = 0; i < rangeArray.length(); i++) {
                 HashMap<String, String> range = new HashMap<>();
-                JSONObject user_object = dealrarray.getJSONObject(i);
-                catid = user_object.getString("catid");
-                cat_name = user_object.getString("cattitle");
-                Img_url = user_object.getString("mobileshortdesc");
-                image_show = user_object.getString("uploadimageForNative1");
-                imghtml = user_object.getString("uploadimageForNative3");
+                JSONObject rangeJson = rangeArray.getJSONObject(i);
+                catid = rangeJson.getString("catid");
+                cat_name = rangeJson.getString("cattitle");
+                short_desc = rangeJson.getString("mobileshortdesc");
+                image_show = rangeJson.getString("uploadimageForNative1");
+                img_full = rangeJson.getString("uploadimageForNative3");
 
                 // Only entries whose full image ends in ".jpg" (case-sensitive) are listed and
                 // cached. Others are dropped.
-                if (imghtml.endsWith(".jpg")){
+                if (img_full.endsWith(".jpg")){
                     range.put("name", cat_name);
                     range.put("img", image_show);
                     range.put("cat_id", catid);
-                    range.put("prdct_full", imghtml);
+                    range.put("prdct_full", img_full);
                     arrayList.add(range);
                     // Each kept entry starts its own download. Its cache row is written only after
                     // that image is saved.
-                    getImage(catid, cat_name, image_show, imghtml);
+                    getImage(catid, cat_name, image_show, img_full);
                 }
 
 
@@ -201,11 +201,11 @@ try {
      * Downloads imageurl, saves it under Autolek/ProductRange on external storage, then records it
      * in the cache. Any download or decode failure yields null and nothing is stored.
      */
-    public static void getImage(String catid, String catname, String imageurl, String imghtml) {
+    public static void getImage(String catid, String catname, String imageurl, String fullImageUrl) {
         final String finalImageurl = imageurl;
         final String finalCatname = catname;
         final String finalCatid = catid;
-        final String finalImghtml = imghtml;
+        final String finalFullImageUrl = fullImageUrl;
         AsyncTask<String, Void, Bitmap> stringVoidBitmapAsyncTask = new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
@@ -231,9 +231,9 @@ try {
             }
 
             @Override
-            protected void onPostExecute(Bitmap aVoid) {
-                super.onPostExecute(aVoid);
-                if (aVoid != null) {
+            protected void onPostExecute(Bitmap bitmap) {
+                super.onPostExecute(bitmap);
+                if (bitmap != null) {
                     try {
                         //CREATING FOLDER
                         File sd = Environment.getExternalStorageDirectory();
@@ -255,15 +255,15 @@ try {
                         // The bytes are PNG despite the .jpg name. PNG is lossless, so the quality
                         // value 90 has no effect.
                         try {
-                            aVoid.compress(Bitmap.CompressFormat.PNG, 90, fout);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
                             fout.flush();
                         } finally {
                             fout.close();
                         }
-                        String str = file.getAbsolutePath().toString();
+                        String imagePath = file.getAbsolutePath().toString();
                         // Stores the local file path, so cached rows point at the saved image
                         // rather than the URL.
-                        helper.insrtproduct(finalCatid, finalCatname, str, finalImghtml);
+                        helper.insrtproduct(finalCatid, finalCatname, imagePath, finalFullImageUrl);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -280,20 +280,20 @@ try {
      * the keys onResponse uses.
      */
     public void getProduct() {
-        ArrayList<HashMap<String, String>> array = helper.getproduct();
+        ArrayList<HashMap<String, String>> rows = helper.getproduct();
         arrayList = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            HashMap<String, String> rangefo = new HashMap<>();
-            HashMap<String, String> range = array.get(i);
-            String persnName = range.get("prname");
-            String perid = range.get("prid");
-            String persuimg = range.get("primage");
-            String perfullimg=range.get("primgfull");
-            rangefo.put("name", persnName);
-            rangefo.put("img", persuimg);
-            rangefo.put("cat_id", perid);
-            rangefo.put("prdct_full", perfullimg);
-            arrayList.add(rangefo);
+        for (int i = 0; i < rows.size(); i++) {
+            HashMap<String, String> item = new HashMap<>();
+            HashMap<String, String> row = rows.get(i);
+            String name = row.get("prname");
+            String id = row.get("prid");
+            String image = row.get("primage");
+            String fullImage=row.get("primgfull");
+            item.put("name", name);
+            item.put("img", image);
+            item.put("cat_id", id);
+            item.put("prdct_full", fullImage);
+            arrayList.add(item);
             Log.e("WHY", "OUTPUT" + arrayList.toString());
         }
         if (arrayList != null && arrayList.size() > 0) {

@@ -32,7 +32,7 @@ public class ProductRangeFullDealer extends Fragment {
     ImageView img_show;
     private Button prdct_full_btn;
     RequestQueue mRequest;
-    String cat_id, cat_name,cat_html;
+    String cat_id, cat_name,cat_full;
 
     @Nullable
     @Override
@@ -40,7 +40,7 @@ public class ProductRangeFullDealer extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.productrange_full, null);
         cat_id = getArguments().getString("cat_id");
         cat_name=getArguments().getString("cat_name");
-        cat_html=getArguments().getString("cat_full");
+        cat_full=getArguments().getString("cat_full");
 
         // Throws if arguments are absent or cat_id or cat_name is null, so both must always be
         // passed.
@@ -54,7 +54,7 @@ public class ProductRangeFullDealer extends Fragment {
         // reload without fetching. ARGB_8888 is preferred over the smaller RGB_565 for full
         // colour.
         Glide.with(getContext())
-                .load(cat_html)
+                .load(cat_full)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img_show);
@@ -62,14 +62,14 @@ public class ProductRangeFullDealer extends Fragment {
         prdct_full_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductDetailDealerFragment bf=new ProductDetailDealerFragment();
+                ProductDetailDealerFragment detailFragment=new ProductDetailDealerFragment();
                 Bundle bundle=new Bundle();
                 // The next screen reads product_ keys, not cat_ keys.
                 bundle.putString("product_name",cat_name);
                 bundle.putString("product_id",cat_id);
-                bf.setArguments(bundle);
+                detailFragment.setArguments(bundle);
 
-                ((BaseActivity) getActivity()).changeFragment(bf);
+                ((BaseActivity) getActivity()).changeFragment(detailFragment);
 
             }
         });

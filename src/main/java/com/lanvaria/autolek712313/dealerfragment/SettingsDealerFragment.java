@@ -146,11 +146,11 @@ public class SettingsDealerFragment extends Fragment {
                 // Editing needs a name saved under "UserLogin". The "done" argument makes the next
                 // screen show Submit and a skip button that returns here.
                 if (preferences.contains("name")) {
-                    SplashThreeDealer homeFragment = new SplashThreeDealer();
+                    SplashThreeDealer profileFragment = new SplashThreeDealer();
                     Bundle bdl = new Bundle();
                     bdl.putString("skip", "done");
-                    homeFragment.setArguments(bdl);
-                    ((BaseActivity) getActivity()).changeFragment(homeFragment);
+                    profileFragment.setArguments(bdl);
+                    ((BaseActivity) getActivity()).changeFragment(profileFragment);
                 } else {
                     Toast.makeText(getContext(), "User Not registered", Toast.LENGTH_LONG).show();
                 }
@@ -209,12 +209,12 @@ public class SettingsDealerFragment extends Fragment {
             @Override
             public void onResponse(Object response) {
                 if (BaseActivity.isConnected(getActivity())) {
-                    JSONObject js = (JSONObject) response;
-                    if (!js.isNull("ProductListResult")) {
+                    JSONObject result = (JSONObject) response;
+                    if (!result.isNull("ProductListResult")) {
                         try {
                             // getString throws if any item lacks a key, which ends the sync with
                             // an error toast before any download starts.
-                            JSONArray jsonArray = js.getJSONArray("ProductListResult");
+                            JSONArray jsonArray = result.getJSONArray("ProductListResult");
                             // An empty array starts no image download; the next category follows
                             // at once.
                             if (jsonArray.length() > 0 && jsonArray != null) {
@@ -283,16 +283,16 @@ public class SettingsDealerFragment extends Fragment {
      * An index past the list end leaves both names null, and the task then fails on the null URL.
      */
     private void downloadImages(int i) {
-        String imagename = null;
+        String imageUrl = null;
         String name = null;
         try {
-            imagename = productDetails.get(i).getUPLOAD_IMG();
+            imageUrl = productDetails.get(i).getUPLOAD_IMG();
             name = productDetails.get(i).getCAT_TITLE();
         } catch (Exception e) {
             e.fillInStackTrace();
         }
 
-        new DownloadImageFromMultiImage(imagename, i, name).execute();
+        new DownloadImageFromMultiImage(imageUrl, i, name).execute();
     }
 
     /**
@@ -389,13 +389,11 @@ public class SettingsDealerFragment extends Fragment {
                 con.setDoInput(true);
                 con.connect();
                 int responseCode = con.getResponseCode();
-                Bitmap bitmap;
                 // Any 2xx or 3xx status is read as image data. decodeStream gives null for
                 // undecodable data, and onPostExecute then skips the image.
                 if (!(responseCode < 200 || responseCode >= 400)) {
                     InputStream input = con.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(input);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(input);
                 } else {
                     // skip to the next image when this one can't be fetched
                     InputStream err = con.getErrorStream();
@@ -423,39 +421,39 @@ public class SettingsDealerFragment extends Fragment {
                     // The leading slash in the child string is appended under the storage root,
                     // giving <root>/Autolek/Category/<catTitle>/.
                     File categoryDir = new File(Environment.getExternalStorageDirectory(), "/Autolek/Category/");
-                    File file = new File(Environment.getExternalStorageDirectory(), "/Autolek/Category/" + catTitle + "/");
+                    File titleDir = new File(Environment.getExternalStorageDirectory(), "/Autolek/Category/" + catTitle + "/");
                     // Rejects titles that resolve outside the category folder, for example "../x".
-                    if (!isWithin(categoryDir, file)) {
+                    if (!isWithin(categoryDir, titleDir)) {
                         throw new IOException("Invalid category folder: " + catTitle);
                     }
-                    if (!file.isDirectory()) {
-                        file.mkdirs();
+                    if (!titleDir.isDirectory()) {
+                        titleDir.mkdirs();
                     }
 
                     // The file name is the URL minus the fixed prefix.
                     // ".../Uploads/prodimage/a.jpg" becomes "a.jpg". A URL without that prefix
                     // keeps its full text.
-                    File myDir = new File(file.getPath() + "/", catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
-                    if (!isWithin(file, myDir)) {
+                    File imageFile = new File(titleDir.getPath() + "/", catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
+                    if (!isWithin(titleDir, imageFile)) {
                         throw new IOException("Invalid image file name: " + catImage);
                     }
 
-                    Log.e("TAG", " File name1 " + file.getPath().toString() + catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
+                    Log.e("TAG", " File name1 " + titleDir.getPath().toString() + catImage.trim().replace("http://catalog.example/Uploads/prodimage/", ""));
 
-                    myDir.createNewFile();
+                    imageFile.createNewFile();
 
-                    OutputStream fOut = new FileOutputStream(myDir);
+                    OutputStream fOut = new FileOutputStream(imageFile);
                     // Always written as JPEG at quality 90, whatever the source extension.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 
                     fOut.flush();
                     fOut.close();
 
-                    String imagename = myDir.getAbsolutePath().toString();
-                    Log.e("TAG", " File name " + imagename.toString());
+                    String imagePath = imageFile.getAbsolutePath().toString();
+                    Log.e("TAG", " File name " + imagePath.toString());
                     // Only products whose image was saved get a database row, stored with the
                     // local path.
-                    helper.insrtprdctlist(productDetails.get(imageNum), imagename);
+                    helper.insrtprdctlist(productDetails.get(imageNum), imagePath);
 
                     helper.getSearch(null, CAT_ID_FLAG, null, null, null);
                 } catch (IOException e) {

@@ -190,15 +190,15 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
 
         // The enquiry identifies the device by ANDROID_ID.
         String deviceId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        JSONObject js = new JSONObject();
+        JSONObject enquiryBody = new JSONObject();
         try {
-            js.put("deviceId", deviceId);
-            js.put("custname", name);
-            js.put("custEmail", mail);
-            js.put("mobile", number);
-            VolleyJsonObject jsonObject = new VolleyJsonObject(Request.Method.POST, url, js, this, this);
-            VolleySingleton.getmInstance(getContext()).addToRequestQueue(jsonObject, "Enquiry");
-            Log.e("TAG", "Response" + jsonObject.toString());
+            enquiryBody.put("deviceId", deviceId);
+            enquiryBody.put("custname", name);
+            enquiryBody.put("custEmail", mail);
+            enquiryBody.put("mobile", number);
+            VolleyJsonObject enquiryRequest = new VolleyJsonObject(Request.Method.POST, url, enquiryBody, this, this);
+            VolleySingleton.getmInstance(getContext()).addToRequestQueue(enquiryRequest, "Enquiry");
+            Log.e("TAG", "Response" + enquiryRequest.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
