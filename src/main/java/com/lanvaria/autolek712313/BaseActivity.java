@@ -81,24 +81,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        img_menu=(ImageView)findViewById(R.id.image_menu);
-        profile=(CircleImageView)findViewById(R.id.profile);
-        img_notification=(ImageView)findViewById(R.id.img_notification);
-        ll_catalogue=(LinearLayout)findViewById(R.id.ll_catalogue);
-        tv_aboutus=(TextView)findViewById(R.id.about_us);
-        product_image=(TextView)findViewById(R.id.product_image);
-        tv_setting=(TextView)findViewById(R.id.tv_setting);
-        tv_catalogue=(TextView)findViewById(R.id.tv_catalogue);
-        tv_domestic=(TextView)findViewById(R.id.tv_domestic);
-        tv_export=(TextView)findViewById(R.id.tv_export);
-        tv_dealer=(TextView)findViewById(R.id.tv_dealer);
-        tv_enquiry=(TextView)findViewById(R.id.tv_enquiry);
-        tv_feedback=(TextView)findViewById(R.id.tv_feedback);
-        tv_contactus=(TextView)findViewById(R.id.tv_contactus);
-        tv_download=(TextView)findViewById(R.id.tv_download);
+        img_menu=findViewById(R.id.image_menu);
+        profile=findViewById(R.id.profile);
+        img_notification=findViewById(R.id.img_notification);
+        ll_catalogue=findViewById(R.id.ll_catalogue);
+        tv_aboutus=findViewById(R.id.about_us);
+        product_image=findViewById(R.id.product_image);
+        tv_setting=findViewById(R.id.tv_setting);
+        tv_catalogue=findViewById(R.id.tv_catalogue);
+        tv_domestic=findViewById(R.id.tv_domestic);
+        tv_export=findViewById(R.id.tv_export);
+        tv_dealer=findViewById(R.id.tv_dealer);
+        tv_enquiry=findViewById(R.id.tv_enquiry);
+        tv_feedback=findViewById(R.id.tv_feedback);
+        tv_contactus=findViewById(R.id.tv_contactus);
+        tv_download=findViewById(R.id.tv_download);
 
         tv_aboutus.setOnClickListener(this);
         product_image.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initDrawer() {
-        drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         img_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (drawer.isDrawerOpen(Gravity.START)) {

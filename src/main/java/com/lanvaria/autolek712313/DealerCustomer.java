@@ -22,8 +22,8 @@ public class DealerCustomer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dealer_customer);
-        img_dealer=(ImageView)findViewById(R.id.img_dealer);
-        img_customer=(ImageView)findViewById(R.id.img_customer);
+        img_dealer=findViewById(R.id.img_dealer);
+        img_customer=findViewById(R.id.img_customer);
         img_dealer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,20 +81,20 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_info);
-        eq_name = (EditText) findViewById(R.id.eq_name);
-        eq_gender = (TextView) findViewById(R.id.eq_gender);
-        eq_email = (EditText) findViewById(R.id.eq_email);
-        eq_password = (EditText) findViewById(R.id.eq_password);
-        eq_phone = (EditText) findViewById(R.id.eq_phone);
-        eq_company = (EditText) findViewById(R.id.eq_company);
-        eq_address = (EditText) findViewById(R.id.eq_address);
-        eq_state = (TextView) findViewById(R.id.eq_state);
-        eq_city = (TextView) findViewById(R.id.eq_city);
-        eq_country = (TextView) findViewById(R.id.eq_country);
-        tv_dealer_name = (TextView) findViewById(R.id.tv_dealer_name);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
-        img_user = (CircleImageView) findViewById(R.id.img_user);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        eq_name = findViewById(R.id.eq_name);
+        eq_gender = findViewById(R.id.eq_gender);
+        eq_email = findViewById(R.id.eq_email);
+        eq_password = findViewById(R.id.eq_password);
+        eq_phone = findViewById(R.id.eq_phone);
+        eq_company = findViewById(R.id.eq_company);
+        eq_address = findViewById(R.id.eq_address);
+        eq_state = findViewById(R.id.eq_state);
+        eq_city = findViewById(R.id.eq_city);
+        eq_country = findViewById(R.id.eq_country);
+        tv_dealer_name = findViewById(R.id.tv_dealer_name);
+        tv_logout = findViewById(R.id.tv_logout);
+        img_user = findViewById(R.id.img_user);
+        tv_save = findViewById(R.id.tv_save);
 
         eq_gender.setOnClickListener(this);
         eq_country.setOnClickListener(this);
@@ -368,7 +368,7 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_list, null);
-        ListView listing = (ListView) view.findViewById(R.id.listing);
+        ListView listing = view.findViewById(R.id.listing);
         setValuesToCountrySpinner(listing);
 
         builder.setView(view);
@@ -407,7 +407,7 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     private void openStateList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_list, null);
-        ListView listing = (ListView) view.findViewById(R.id.listing);
+        ListView listing = view.findViewById(R.id.listing);
         setValuesToStateSpinner(listing);
         builder.setView(view);
         alertDialog = builder.create();
@@ -437,7 +437,7 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     private void openCityList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_list, null);
-        ListView listing = (ListView) view.findViewById(R.id.listing);
+        ListView listing = view.findViewById(R.id.listing);
         setValuesToCitySpinner(listing);
         builder.setView(view);
         alertDialog = builder.create();
@@ -466,7 +466,7 @@ public class ProfileEdit extends AppCompatActivity implements View.OnClickListen
     private void openGenderList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_list, null);
-        ListView listing = (ListView) view.findViewById(R.id.listing);
+        ListView listing = view.findViewById(R.id.listing);
 
         setValuesToGenderSpinner(listing);
 

@@ -42,7 +42,7 @@ public class SplashScreen extends AppCompatActivity {
 
         Log.d("TAG", "Device Id"+deviceId);
 
-        img = (ImageView) findViewById(R.id.splash_screen);
+        img = findViewById(R.id.splash_screen);
 
          img.setImageResource(R.mipmap.splashscreen);
 

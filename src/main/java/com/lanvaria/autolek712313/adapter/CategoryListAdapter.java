@@ -53,7 +53,7 @@ public class CategoryListAdapter extends BaseAdapter {
             // adding the view to it.
             convertView = ((LayoutInflater)mContext.getSystemService(Context. LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_layout, parent, false);
             holder = new ViewHolder();
-            holder.placelistname = (TextView) convertView.findViewById(R.id.placeText);
+            holder.placelistname = convertView.findViewById(R.id.placeText);
             convertView.setTag(holder);
         }
         else{

@@ -62,10 +62,10 @@ public class ClaimFormTwoAdapter extends BaseExpandableListAdapter {
 			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.row_child_claimform2, null);
 		}
-        final TextView tv_child=(TextView)convertView.findViewById(R.id.tv_name);
-		final RelativeLayout rl_selectchild=(RelativeLayout)convertView.findViewById(R.id.rl_main);
-		final ImageView btn_selected=(ImageView)convertView.findViewById(R.id.btn_selected);
-		final ImageView btn_unselected=(ImageView)convertView.findViewById(R.id.btn_unselected);
+        final TextView tv_child=convertView.findViewById(R.id.tv_name);
+		final RelativeLayout rl_selectchild=convertView.findViewById(R.id.rl_main);
+		final ImageView btn_selected=convertView.findViewById(R.id.btn_selected);
+		final ImageView btn_unselected=convertView.findViewById(R.id.btn_unselected);
 		tv_child.setText(catproblem.getDetailprb());
 		// The icon state comes from selectvalue rather than from the recycled view, so a reused
 		// convertView still shows the correct icon.
@@ -142,7 +142,7 @@ public class ClaimFormTwoAdapter extends BaseExpandableListAdapter {
 			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.row_parent_claimform2, null);
 		}
-		TextView tv_title=(TextView)convertView.findViewById(R.id.tv_name);
+		TextView tv_title=convertView.findViewById(R.id.tv_name);
 		ExpandableListView expandableListView=(ExpandableListView)parent;
 		// Keep only one group expanded and reset the selection on expand
 		expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

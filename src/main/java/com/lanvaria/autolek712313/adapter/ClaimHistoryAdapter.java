@@ -58,14 +58,14 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.row_warranty_claim, null);
         }
 
-        TextView claim_date=(TextView) convertView.findViewById(R.id.claim_date);
-        TextView claim_amount=(TextView) convertView.findViewById(R.id.claim_amount);
-        TextView product_no=(TextView) convertView.findViewById(R.id.product_no);
-        TextView part_name=(TextView) convertView.findViewById(R.id.part_name);
-        TextView submit_date=(TextView) convertView.findViewById(R.id.submit_date);
-        TextView mfg_date=(TextView) convertView.findViewById(R.id.mfg_date);
-        TextView tv_status=(TextView) convertView.findViewById(R.id.tv_status);
-        TextView claim_status=(TextView) convertView.findViewById(R.id.claim_status);
+        TextView claim_date=convertView.findViewById(R.id.claim_date);
+        TextView claim_amount=convertView.findViewById(R.id.claim_amount);
+        TextView product_no=convertView.findViewById(R.id.product_no);
+        TextView part_name=convertView.findViewById(R.id.part_name);
+        TextView submit_date=convertView.findViewById(R.id.submit_date);
+        TextView mfg_date=convertView.findViewById(R.id.mfg_date);
+        TextView tv_status=convertView.findViewById(R.id.tv_status);
+        TextView claim_status=convertView.findViewById(R.id.claim_status);
         LinearLayout ll_claim=convertView.findViewById(R.id.ll_claim);
         LinearLayout ll_product=convertView.findViewById(R.id.ll_product);
         ImageView claim_image=convertView.findViewById(R.id.claim_image);
@@ -246,8 +246,8 @@ public class ClaimHistoryAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.row_parent_warranty_claimform, null);
         }
-        TextView sno=(TextView)convertView.findViewById(R.id.s_no);
-        TextView tv_title=(TextView)convertView.findViewById(R.id.tv_title);
+        TextView sno=convertView.findViewById(R.id.s_no);
+        TextView tv_title=convertView.findViewById(R.id.tv_title);
         // Claim number 42, for example, is shown as "Claim No.  42" with two spaces.
         sno.setText("Claim No."+"  "+ group.getClaimno());
         tv_title.setText(group.getCatTitle());

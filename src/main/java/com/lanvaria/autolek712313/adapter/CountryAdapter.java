@@ -61,9 +61,9 @@ public class CountryAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.fillInStackTrace();
 		}
-		TextView cat_name=(TextView)v.findViewById(R.id.txt_category);
+		TextView cat_name=v.findViewById(R.id.txt_category);
 		cat_name.setText(countryRow.getCoutryname());
-		ImageView img=(ImageView)v.findViewById(R.id.img_radio);
+		ImageView img=v.findViewById(R.id.img_radio);
 		// Mark the previously chosen country
 		if(value!=null && !value.isEmpty()) {
 			// The match is by displayed name, ignoring case.

@@ -105,10 +105,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Produc
 		private ProgressBar progressBar;
 		public ProductViewHolder(View itemView) {	
 			super(itemView);	
-			pdct_img = (ImageView) itemView.findViewById(R.id.pdct_image);	
-			pdct_name = (TextView) itemView.findViewById(R.id.pdct_name);
-			rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
-			progressBar=(ProgressBar)itemView.findViewById(R.id.prgrss_detail);
+			pdct_img = itemView.findViewById(R.id.pdct_image);	
+			pdct_name = itemView.findViewById(R.id.pdct_name);
+			rl_main = itemView.findViewById(R.id.rl_main);
+			progressBar=itemView.findViewById(R.id.prgrss_detail);
 		}	
 	}
 

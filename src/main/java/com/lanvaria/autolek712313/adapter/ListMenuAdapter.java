@@ -42,7 +42,7 @@ public class ListMenuAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.menu_row, parent, false);
             holder = new ViewHolder();
-            holder.menuName = (TextView) convertView.findViewById(R.id.txt_menu);
+            holder.menuName = convertView.findViewById(R.id.txt_menu);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

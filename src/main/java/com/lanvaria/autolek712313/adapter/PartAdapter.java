@@ -45,7 +45,7 @@ public class PartAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_layout, parent, false);
             holder = new ViewHolder();
-            holder.placelistname = (TextView) convertView.findViewById(R.id.placeText);
+            holder.placelistname = convertView.findViewById(R.id.placeText);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

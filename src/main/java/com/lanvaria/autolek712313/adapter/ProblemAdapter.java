@@ -72,9 +72,9 @@ public class ProblemAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.unity_spinner_layout, viewGroup, false);
 
             holder = new ViewHolder();
-            holder.placelistname = (TextView) view.findViewById(R.id.placeText);
-            holder.check = (ImageView) view.findViewById(R.id.check_marks);
-            holder.un_check = (ImageView) view.findViewById(R.id.uncheck);
+            holder.placelistname = view.findViewById(R.id.placeText);
+            holder.check = view.findViewById(R.id.check_marks);
+            holder.un_check = view.findViewById(R.id.uncheck);
 
             view.setTag(holder);
         } else {

@@ -79,9 +79,9 @@ public class ProductDetailListAdapter extends RecyclerView.Adapter<ProductDetail
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            pdct_img = (ImageView) itemView.findViewById(R.id.pdct_image);
-            pdct_name = (TextView) itemView.findViewById(R.id.pdct_name);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.prgrss_detail);
+            pdct_img = itemView.findViewById(R.id.pdct_image);
+            pdct_name = itemView.findViewById(R.id.pdct_name);
+            progressBar = itemView.findViewById(R.id.prgrss_detail);
         }
     }
 

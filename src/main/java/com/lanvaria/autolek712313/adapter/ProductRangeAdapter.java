@@ -58,8 +58,8 @@ public class ProductRangeAdapter extends BaseAdapter {
 
         // Overwritten on every bind, so this field only ever holds the last row drawn.
         result=data.get(i);
-        TextView product_name=(TextView)v.findViewById(R.id.txt_product_name);
-        ImageView product_img=(ImageView)v.findViewById(R.id.img_product_range);
+        TextView product_name=v.findViewById(R.id.txt_product_name);
+        ImageView product_img=v.findViewById(R.id.img_product_range);
 
         product_name.setText(result.get(ProductRangeFragment.PDCT_NAME));
         // Each row map must contain PDCT_IMG; a missing key makes toString throw.

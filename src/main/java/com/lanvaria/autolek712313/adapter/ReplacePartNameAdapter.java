@@ -72,7 +72,7 @@ public class ReplacePartNameAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.placelistname = (TextView) view.findViewById(R.id.placeText);
+            holder.placelistname = view.findViewById(R.id.placeText);
 
 
             view.setTag(holder);

@@ -63,7 +63,7 @@ public class ReplacePartNoAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.placelistname = (TextView) view.findViewById(R.id.placeText);
+            holder.placelistname = view.findViewById(R.id.placeText);
 
 
             view.setTag(holder);

@@ -76,9 +76,9 @@ public class UnityListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.placelistname = (TextView) view.findViewById(R.id.placeText);
-              holder.check = (ImageView) view.findViewById(R.id.check_marks);
-            holder.un_check= (ImageView) view.findViewById(R.id.uncheck);
+            holder.placelistname = view.findViewById(R.id.placeText);
+              holder.check = view.findViewById(R.id.check_marks);
+            holder.un_check= view.findViewById(R.id.uncheck);
 
             view.setTag(holder);
         } else {

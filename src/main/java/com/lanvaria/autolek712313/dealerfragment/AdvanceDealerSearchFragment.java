@@ -81,19 +81,19 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
         preferencess = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
         preferences = getContext().getSharedPreferences("oem", Context.MODE_PRIVATE);
 
-        _advSrch = (ImageButton) v.findViewById(R.id.img_srch);
-        spinr_ctgry = (EditText) v.findViewById(R.id.spinr_ctgry);
-        spinr_oem = (EditText) v.findViewById(R.id.spinr_oem);
-        btn_srch_product = (Button) v.findViewById(R.id.btn_srch_product);
-        srch_keyword = (EditText) v.findViewById(R.id.srch_keyword);
-        srch_oemno = (EditText) v.findViewById(R.id.srch_oemno);
-        srch_autolekno = (EditText) v.findViewById(R.id.srch_autolekno);
+        _advSrch = v.findViewById(R.id.img_srch);
+        spinr_ctgry = v.findViewById(R.id.spinr_ctgry);
+        spinr_oem = v.findViewById(R.id.spinr_oem);
+        btn_srch_product = v.findViewById(R.id.btn_srch_product);
+        srch_keyword = v.findViewById(R.id.srch_keyword);
+        srch_oemno = v.findViewById(R.id.srch_oemno);
+        srch_autolekno = v.findViewById(R.id.srch_autolekno);
         _advSrch.setVisibility(View.GONE);
         srch_autolekno.setSingleLine();
         srch_oemno.setSingleLine();
         srch_keyword.setSingleLine();
 
-        bck_imge = (ImageButton) v.findViewById(R.id.title_back);
+        bck_imge = v.findViewById(R.id.title_back);
         spinr_ctgry.requestFocus();
         // When online, categories come from the server. When offline, they come from the local
         // database filled by earlier runs.
@@ -230,7 +230,7 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
 
         final Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
-        final ListView list = (ListView) dialog_country.findViewById(R.id.list_country);
+        final ListView list = dialog_country.findViewById(R.id.list_country);
         if (cat_list != null && cat_list.size() > 0) {
 
             list.setAdapter(new CateogryList(getContext(), cat_list));
@@ -286,7 +286,7 @@ public class AdvanceDealerSearchFragment extends Fragment implements View.OnClic
     public void oem() {
         final Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
-        final ListView lst = (ListView) dialog_country.findViewById(R.id.list_country);
+        final ListView lst = dialog_country.findViewById(R.id.list_country);
 
         if (adv_model != null && adv_model.size() > 0) {
             Log.e("TAG", "Value" + adv_model);

@@ -73,11 +73,11 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View      view = LayoutInflater.from(getContext()).inflate(R.layout.catalouge_rcylr,null);
-        _advSrch = (ImageButton) view.findViewById(R.id.img_srch);
-        title_name = (TextView) view.findViewById(R.id.title_name);
+        _advSrch = view.findViewById(R.id.img_srch);
+        title_name = view.findViewById(R.id.title_name);
         title_name.setText("PRODUCT CATALOGUE");
         helper=new SqliteDbHelper(getContext());
-        ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
+        ll_header = view.findViewById(R.id.ll_header);
         // Only the "dealer" type hides the header; any other value shows it. With no arguments
         // bundle the lookup throws, the exception is only logged, and the header keeps its layout
         // visibility.
@@ -91,8 +91,8 @@ public class CatalougeDealerFragment extends Fragment implements Response.Listen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bck_imge = (ImageButton)view.findViewById(R.id.title_back);
-        rcyl_cataluge = (RecyclerView)view.findViewById(R.id.recyle_catalouge);
+        bck_imge = view.findViewById(R.id.title_back);
+        rcyl_cataluge = view.findViewById(R.id.recyle_catalouge);
         gridLayoutManager = new GridLayoutManager(getContext(),2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rcyl_cataluge.setLayoutManager(gridLayoutManager);

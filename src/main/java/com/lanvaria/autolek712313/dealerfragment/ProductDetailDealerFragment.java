@@ -89,15 +89,15 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= LayoutInflater.from(getContext()).inflate(R.layout.productdetail,null);
-        product_detail= (EditText)view.findViewById(R.id.product_detail);
-        txt_top= (TextView)view.findViewById(R.id.title_name);
-        txt_error= (TextView)view.findViewById(R.id.rcyclr_empty);
-       _advSrch=(ImageButton)view.findViewById(R.id.img_srch);
-        _rcylprdct=(RecyclerView)view.findViewById(R.id.rcycl_catal);
+        product_detail= view.findViewById(R.id.product_detail);
+        txt_top= view.findViewById(R.id.title_name);
+        txt_error= view.findViewById(R.id.rcyclr_empty);
+       _advSrch=view.findViewById(R.id.img_srch);
+        _rcylprdct=view.findViewById(R.id.rcycl_catal);
         _layot= new LinearLayoutManager(getContext());
         _layot.setOrientation(LinearLayoutManager.VERTICAL);
         _rcylprdct.setLayoutManager(_layot);
-        progressBar = (ProgressBar)view.findViewById(R.id.prgrs_show);
+        progressBar = view.findViewById(R.id.prgrs_show);
         helper=new SqliteDbHelper(getContext());
         srchName=getArguments().getString("srch_word");
         srch_catd=getArguments().getString("ctgry_name");
@@ -232,7 +232,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
             }
         }));
 
-        bck_imge=(ImageButton)view.findViewById(R.id.title_back);
+        bck_imge=view.findViewById(R.id.title_back);
         bck_imge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -621,7 +621,7 @@ public class ProductDetailDealerFragment extends Fragment implements Response.Li
     public void productDetail(){
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.country_list);
-        final ListView list_country = (ListView) dialog.findViewById(R.id.list_country);
+        final ListView list_country = dialog.findViewById(R.id.list_country);
         list_country.setAdapter(new CateogryList(getContext(),prodctcatgry));
         dialog.show();
         dialog.setCancelable(true);

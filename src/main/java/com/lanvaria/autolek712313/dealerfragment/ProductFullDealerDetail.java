@@ -57,7 +57,7 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.productfulldetail,null);
-        btn_enquiry = (Button)view.findViewById(R.id.prduct_enquiry);
+        btn_enquiry = view.findViewById(R.id.prduct_enquiry);
         // Argument keys mix the "pdct_" and "pr" prefixes, and the sending fragment must use
         // exactly these names. A key that does not match yields null, and that row stays hidden.
         String title = getArguments().getString("pdct_catName");
@@ -82,12 +82,12 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
         brand = getArguments().getString("prbrand");
         coil = getArguments().getString("prcoil");
         oemno = getArguments().getString("pdct_oem");
-        title_name = (TextView)view.findViewById(R.id.title_name);
-        image_prdct = (ImageView) view.findViewById(R.id.img_full_detail);
+        title_name = view.findViewById(R.id.title_name);
+        image_prdct = view.findViewById(R.id.img_full_detail);
         // Glide loads the image asynchronously. PREFER_ARGB_8888 asks for full colour instead of
         // the smaller RGB_565 format.
         Glide.with(getContext()).load(getArguments().getString("pdct_image")).format(DecodeFormat.PREFER_ARGB_8888).into(image_prdct);
-        txt_pdctTitle = (TextView)view.findViewById(R.id.txt_pdctTitle);
+        txt_pdctTitle = view.findViewById(R.id.txt_pdctTitle);
         // The product code is used both as the heading and as the value of the code row.
         txt_pdctTitle.setText(getArguments().getString("pdct_code"));
         prodcode = getArguments().getString("pdct_code");
@@ -97,137 +97,137 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
         // hides a row, so missing values keep the layout default.
         if (amps!= null && !amps.isEmpty()) {
             view.findViewById(R.id.tb_amps).setVisibility(View.VISIBLE);
-            txt_amps = (TextView) view.findViewById(R.id.amps_value);
+            txt_amps = view.findViewById(R.id.amps_value);
             txt_amps.setText(amps);
             view.findViewById(R.id.amps_view).setVisibility(View.VISIBLE);
         }
         if (application!= null && !application.isEmpty()) {
             view.findViewById(R.id.tb_application).setVisibility(View.VISIBLE);
-            txt_application = (TextView) view.findViewById(R.id.application_value);
+            txt_application = view.findViewById(R.id.application_value);
             txt_application.setText(application);
             view.findViewById(R.id.application_view).setVisibility(View.VISIBLE);
         }
         if (claws!= null && !claws.isEmpty()) {
             view.findViewById(R.id.tb_claws).setVisibility(View.VISIBLE);
-            txt_claws = (TextView) view.findViewById(R.id.claws_value);
+            txt_claws = view.findViewById(R.id.claws_value);
             txt_claws.setText(claws);
             view.findViewById(R.id.Claws_view).setVisibility(View.VISIBLE);
         }
         if (driveod!= null && !driveod.isEmpty()) {
             view.findViewById(R.id.tb_driveod).setVisibility(View.VISIBLE);
-            txt_driveod = (TextView) view.findViewById(R.id.driveod_value);
+            txt_driveod = view.findViewById(R.id.driveod_value);
             txt_driveod.setText(driveod);
             view.findViewById(R.id.DriveOD_view).setVisibility(View.VISIBLE);
         }
         if (heightofstack!= null && !heightofstack.isEmpty()) {
             view.findViewById(R.id.tb_stackheight).setVisibility(View.VISIBLE);
-            txt_heightofstack = (TextView) view.findViewById(R.id.height_value);
+            txt_heightofstack = view.findViewById(R.id.height_value);
             txt_heightofstack.setText(heightofstack);
             view.findViewById(R.id.stackheight_view).setVisibility(View.VISIBLE);
         }
         if (kw!= null && !kw.isEmpty()) {
             view.findViewById(R.id.tb_kw).setVisibility(View.VISIBLE);
-            txt_kw = (TextView) view.findViewById(R.id.kw_value);
+            txt_kw = view.findViewById(R.id.kw_value);
             txt_kw.setText(kw);
             view.findViewById(R.id.kw_view).setVisibility(View.VISIBLE);
         }
         if (length!= null && !length.isEmpty()) {
             view.findViewById(R.id.tb_Length).setVisibility(View.VISIBLE);
-            txt_length = (TextView) view.findViewById(R.id.lenth_value);
+            txt_length = view.findViewById(R.id.lenth_value);
             txt_length.setText(length);
             view.findViewById(R.id.length_view).setVisibility(View.VISIBLE);
         }
         if (oal!= null && !oal.isEmpty()) {
             view.findViewById(R.id.tb_oal).setVisibility(View.VISIBLE);
-            txt_oal = (TextView) view.findViewById(R.id.oal_value);
+            txt_oal = view.findViewById(R.id.oal_value);
             txt_oal.setText(oal);
             view.findViewById(R.id.oal_view).setVisibility(View.VISIBLE);
         }
         if (rotation!= null && !rotation.isEmpty()) {
             view.findViewById(R.id.tb_Rotation).setVisibility(View.VISIBLE);
-            txt_rotation = (TextView) view.findViewById(R.id.rotation_value);
+            txt_rotation = view.findViewById(R.id.rotation_value);
             txt_rotation.setText(rotation);
             view.findViewById(R.id.Rotation_view).setVisibility(View.VISIBLE);
         }
         if (rotationdrive!= null && !rotationdrive.isEmpty()) {
             view.findViewById(R.id.tb_RotationDrive).setVisibility(View.VISIBLE);
-            txt_rotationdrive = (TextView) view.findViewById(R.id.rotationdrive_value);
+            txt_rotationdrive = view.findViewById(R.id.rotationdrive_value);
             txt_rotationdrive.setText(rotationdrive);
             view.findViewById(R.id.RotationDrive_view).setVisibility(View.VISIBLE);
         }
         if (rotationmotor!= null && !rotationmotor.isEmpty()) {
             view.findViewById(R.id.tb_RotationMoter).setVisibility(View.VISIBLE);
-            txt_rotationmotor = (TextView) view.findViewById(R.id.rotationmotor_Value);
+            txt_rotationmotor = view.findViewById(R.id.rotationmotor_Value);
             txt_rotationmotor.setText(rotationmotor);
             view.findViewById(R.id.RotationMoter_view).setVisibility(View.VISIBLE);
         }
         if (segments!= null && !segments.isEmpty()) {
             view.findViewById(R.id.tb_segments).setVisibility(View.VISIBLE);
-            txt_segments = (TextView) view.findViewById(R.id.segments_value);
+            txt_segments = view.findViewById(R.id.segments_value);
             txt_segments.setText(segments);
             view.findViewById(R.id.segments_view).setVisibility(View.VISIBLE);
         }
         if (spline!= null && !spline.isEmpty()) {
             view.findViewById(R.id.tb_spline).setVisibility(View.VISIBLE);
-            txt_spline = (TextView) view.findViewById(R.id.spline_value);
+            txt_spline = view.findViewById(R.id.spline_value);
             txt_spline.setText(spline);
             view.findViewById(R.id.spline_view).setVisibility(View.VISIBLE);
         }
         if (terminals!= null && !terminals.isEmpty()) {
             view.findViewById(R.id.tb_Terminals).setVisibility(View.VISIBLE);
-            txt_terminals = (TextView) view.findViewById(R.id.terminl_value);
+            txt_terminals = view.findViewById(R.id.terminl_value);
             txt_terminals.setText(terminals);
             view.findViewById(R.id.Terminals_view).setVisibility(View.VISIBLE);
         }
         if (teeth!= null && !teeth.isEmpty()) {
             view.findViewById(R.id.tb_Teeth).setVisibility(View.VISIBLE);
-            txt_teeth = (TextView) view.findViewById(R.id.teeth_value);
+            txt_teeth = view.findViewById(R.id.teeth_value);
             txt_teeth.setText(teeth);
             view.findViewById(R.id.Teeth_view).setVisibility(View.VISIBLE);
         }
         if (teetid!= null && !teetid.isEmpty()) {
             view.findViewById(R.id.tb_TeethID).setVisibility(View.VISIBLE);
-            txt_teetid = (TextView) view.findViewById(R.id.teethid_value);
+            txt_teetid = view.findViewById(R.id.teethid_value);
             txt_teetid.setText(teetid);
             view.findViewById(R.id.TeethID_view).setVisibility(View.VISIBLE);
         }
         if (teethod!= null && !teethod.isEmpty()) {
             view.findViewById(R.id.tb_TeethOD).setVisibility(View.VISIBLE);
-            txt_teethod = (TextView) view.findViewById(R.id.teethod_value);
+            txt_teethod = view.findViewById(R.id.teethod_value);
             txt_teethod.setText(teethod);
             view.findViewById(R.id.TeethOD_view).setVisibility(View.VISIBLE);
         }
         if (volt!= null && !volt.isEmpty()) {
             view.findViewById(R.id.tb_volt).setVisibility(View.VISIBLE);
-            txt_volt = (TextView) view.findViewById(R.id.volt_value);
+            txt_volt = view.findViewById(R.id.volt_value);
             txt_volt.setText(volt);
             view.findViewById(R.id.volt_view).setVisibility(View.VISIBLE);
         }
         if (brand!= null && !brand.isEmpty()) {
             view.findViewById(R.id.tb_brand).setVisibility(View.VISIBLE);
-            txt_brand = (TextView) view.findViewById(R.id.brand_value);
+            txt_brand = view.findViewById(R.id.brand_value);
             txt_brand.setText(brand);
             view.findViewById(R.id.brand_view).setVisibility(View.VISIBLE);
         }
         if (coil!= null && !coil.isEmpty()) {
             view.findViewById(R.id.tb_coil).setVisibility(View.VISIBLE);
-            txt_coil = (TextView) view.findViewById(R.id.coil_value);
+            txt_coil = view.findViewById(R.id.coil_value);
             txt_coil.setText(coil);
             view.findViewById(R.id.coil_view).setVisibility(View.VISIBLE);
         }
         if (oemno!= null && !oemno.isEmpty()) {
             view.findViewById(R.id.tb_oemno).setVisibility(View.VISIBLE);
-            txt_oemno = (TextView) view.findViewById(R.id.oemno_value);
+            txt_oemno = view.findViewById(R.id.oemno_value);
             txt_oemno.setText(oemno);
             view.findViewById(R.id.oemno_view).setVisibility(View.VISIBLE);
         }
         if (prodcode!= null && !prodcode.isEmpty()) {
             view.findViewById(R.id.tb_procode).setVisibility(View.VISIBLE);
-            txt_prodcode = (TextView) view.findViewById(R.id.prcode_value);
+            txt_prodcode = view.findViewById(R.id.prcode_value);
             txt_prodcode.setText(prodcode);
             view.findViewById(R.id.procode_view).setVisibility(View.VISIBLE);
         }
-        _advSrch = (ImageButton) view.findViewById(R.id.img_srch);
+        _advSrch = view.findViewById(R.id.img_srch);
         _advSrch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
 
             }
         });
-        bck_imge = (ImageButton) view.findViewById(R.id.title_back);
+        bck_imge = view.findViewById(R.id.title_back);
         bck_imge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,12 +260,12 @@ public class ProductFullDealerDetail extends Fragment implements Response.Listen
                         di = new Dialog(getContext());
                         di.setContentView(R.layout.alert_dialogue);
                         di.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        TextView txt_dialgue = (TextView) di.findViewById(R.id.txt_dialouge);
+                        TextView txt_dialgue = di.findViewById(R.id.txt_dialouge);
                         txt_dialgue.setText("Submitted Successfully");
                         // The dialog cannot be cancelled by back press or an outside touch, so its
                         // button is the only way to close it.
                         di.setCancelable(false);
-                        Button btn_dialgue = (Button) di.findViewById(R.id.btn_dialouge);
+                        Button btn_dialgue = di.findViewById(R.id.btn_dialouge);
                         btn_dialgue.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -79,11 +79,11 @@ public class ProductRangeDealerFragment extends Fragment implements Response.Lis
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View _myView = LayoutInflater.from(getContext()).inflate(R.layout.productrange, null);
         //LAYOUT
-        list_product = (ListView) _myView.findViewById(R.id.list_product_range);
-        _advSrch = (ImageButton) _myView.findViewById(R.id.img_srch);
-        txt_top = (TextView) _myView.findViewById(R.id.title_name);
-        bck_imge = (ImageButton) _myView.findViewById(R.id.title_back);
-        ll_header = (LinearLayout) _myView.findViewById(R.id.ll_header);
+        list_product = _myView.findViewById(R.id.list_product_range);
+        _advSrch = _myView.findViewById(R.id.img_srch);
+        txt_top = _myView.findViewById(R.id.title_name);
+        bck_imge = _myView.findViewById(R.id.title_back);
+        ll_header = _myView.findViewById(R.id.ll_header);
 // getArguments() can be null. The exception is caught and ll_header keeps its layout default.
 try {
             String type=getArguments().getString("type", "");

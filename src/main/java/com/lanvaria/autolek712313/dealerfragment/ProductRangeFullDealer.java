@@ -45,10 +45,10 @@ public class ProductRangeFullDealer extends Fragment {
         // Throws if arguments are absent or cat_id or cat_name is null, so both must always be
         // passed.
         Log.e("TAG","USER SHOW "+cat_id.toString()+" "+cat_name.toString());
-        title_name = (TextView)view.findViewById(R.id.title_name);
-        img_show=(ImageView)view.findViewById(R.id.img_product_full);
-        prdct_full_btn=(Button)view.findViewById(R.id.prdct_full_btn);
-        _advSrch=(ImageButton)view.findViewById(R.id.img_srch);
+        title_name = view.findViewById(R.id.title_name);
+        img_show=view.findViewById(R.id.img_product_full);
+        prdct_full_btn=view.findViewById(R.id.prdct_full_btn);
+        _advSrch=view.findViewById(R.id.img_srch);
         title_name.setText(cat_name);
         // ALL keeps both the source and the resized image on disk, so a picture viewed once can
         // reload without fetching. ARGB_8888 is preferred over the smaller RGB_565 for full
@@ -73,7 +73,7 @@ public class ProductRangeFullDealer extends Fragment {
 
             }
         });
-        bck_imge = (ImageButton)view.findViewById(R.id.title_back);
+        bck_imge = view.findViewById(R.id.title_back);
         bck_imge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

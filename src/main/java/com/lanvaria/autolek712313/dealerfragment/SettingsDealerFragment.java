@@ -83,12 +83,12 @@ public class SettingsDealerFragment extends Fragment {
         helper = new SqliteDbHelper(getContext());
         preferences = getContext().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 
-        img = (ImageView) view.findViewById(R.id.img_srch);
-        bck_imge = (ImageButton) view.findViewById(R.id.title_back);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-        img_sterco = (ImageView) view.findViewById(R.id.imageView5);
-        imgSync = (ImageView) view.findViewById(R.id.imageView4);
-        ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
+        img = view.findViewById(R.id.img_srch);
+        bck_imge = view.findViewById(R.id.title_back);
+        ratingBar = view.findViewById(R.id.ratingBar);
+        img_sterco = view.findViewById(R.id.imageView5);
+        imgSync = view.findViewById(R.id.imageView4);
+        ll_header = view.findViewById(R.id.ll_header);
 
 
         // Without arguments getArguments() is null, and the exception is swallowed, so the header
@@ -157,8 +157,8 @@ public class SettingsDealerFragment extends Fragment {
 
             }
         });
-        txt_top = (TextView) view.findViewById(R.id.title_name);
-        _advSrch = (ImageButton) view.findViewById(R.id.img_srch);
+        txt_top = view.findViewById(R.id.title_name);
+        _advSrch = view.findViewById(R.id.img_srch);
         _advSrch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,11 +69,11 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
         usrnumbr = preferencesUserData.getString("number", "");
         usremail = preferencesUserData.getString("mail", "");
 
-        edt_name = (EditText) view.findViewById(R.id.txt_name);
-        edt_number = (EditText) view.findViewById(R.id.txt_number);
-        edt_email = (EditText) view.findViewById(R.id.txt_email);
+        edt_name = view.findViewById(R.id.txt_name);
+        edt_number = view.findViewById(R.id.txt_number);
+        edt_email = view.findViewById(R.id.txt_email);
 
-        btn_start = (Button) view.findViewById(R.id.btn_start);
+        btn_start = view.findViewById(R.id.btn_start);
 
         edt_name.setText(usrnme);
         edt_number.setText(usrnumbr);
@@ -93,9 +93,9 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
                 btn_start.setText("Submit");
 
                 btn_start.setAllCaps(true);
-                LinearLayout ln = (LinearLayout) view.findViewById(R.id.skip_layout);
+                LinearLayout ln = view.findViewById(R.id.skip_layout);
                 ln.setVisibility(View.VISIBLE);
-                Button btn_skip = (Button) view.findViewById(R.id.btn_skips);
+                Button btn_skip = view.findViewById(R.id.btn_skips);
                 btn_skip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -103,9 +103,9 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
                     }
                 });
             } else if (skip != null && !skip.isEmpty() && skip.contains("full")) {
-                LinearLayout ln = (LinearLayout) view.findViewById(R.id.skip_layout);
+                LinearLayout ln = view.findViewById(R.id.skip_layout);
                 ln.setVisibility(View.VISIBLE);
-                Button btn_skip = (Button) view.findViewById(R.id.btn_skips);
+                Button btn_skip = view.findViewById(R.id.btn_skips);
                 btn_start.setText("Submit");
                 btn_skip.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,9 +129,9 @@ public class SplashThreeDealer extends Fragment implements View.OnClickListener,
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt = dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
-        Button btn = (Button) dialog.findViewById(R.id.btn_dialouge);
+        Button btn = dialog.findViewById(R.id.btn_dialouge);
 
         // Checks run in order, so only the first problem is shown. The number check is length
         // only: nine or more characters of any kind pass.

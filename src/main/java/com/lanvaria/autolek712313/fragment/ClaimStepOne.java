@@ -305,7 +305,7 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_list, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
         setValuesToPartnoSpinner(lv_specification);
         alertDialogBuilder.setView(dialoglayout);
         alertDialog = alertDialogBuilder.create();
@@ -332,7 +332,7 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_list, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
         setValuesToDealerSpinner(lv_specification);
         alertDialogBuilder.setView(dialoglayout);
         alertDialog = alertDialogBuilder.create();
@@ -360,7 +360,7 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_list, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
         setValuesToCategorySpinner(lv_specification);
         alertDialogBuilder.setView(dialoglayout);
         alertDialog = alertDialogBuilder.create();
@@ -398,8 +398,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
     private void openTypefailure() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View dialoglayout = getLayoutInflater().inflate(R.layout.dialog_unity, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
-        TextView tv_footer = (TextView) dialoglayout.findViewById(R.id.tv_footer);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
+        TextView tv_footer = dialoglayout.findViewById(R.id.tv_footer);
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -419,8 +419,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
     private void openReplacePartName() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View dialoglayout = getLayoutInflater().inflate(R.layout.dialog_unity, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
-        TextView tv_footer = (TextView) dialoglayout.findViewById(R.id.tv_footer);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
+        TextView tv_footer = dialoglayout.findViewById(R.id.tv_footer);
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -436,8 +436,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
     private void openReplacePartNo() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View dialoglayout = getLayoutInflater().inflate(R.layout.dialog_unity, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
-        TextView tv_footer = (TextView) dialoglayout.findViewById(R.id.tv_footer);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
+        TextView tv_footer = dialoglayout.findViewById(R.id.tv_footer);
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -497,8 +497,8 @@ public class ClaimStepOne extends Fragment implements View.OnClickListener, Unit
     private void openUnityList() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View dialoglayout = getLayoutInflater().inflate(R.layout.dialog_unity, null);
-        ListView lv_specification = (ListView) dialoglayout.findViewById(R.id.listing);
-        TextView tv_footer = (TextView) dialoglayout.findViewById(R.id.tv_footer);
+        ListView lv_specification = dialoglayout.findViewById(R.id.listing);
+        TextView tv_footer = dialoglayout.findViewById(R.id.tv_footer);
         tv_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

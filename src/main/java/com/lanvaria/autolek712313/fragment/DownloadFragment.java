@@ -69,14 +69,14 @@ public class DownloadFragment extends Fragment implements Response.Listener, Res
 
     private void initializeViews(View view) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.download_list);
+        recyclerView = view.findViewById(R.id.download_list);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         _advSrch = view.findViewById(R.id.img_srch);
         title_name = view.findViewById(R.id.title_name);
         bck_imge = view.findViewById(R.id.title_back);
         progressBar = view.findViewById(R.id.prgrs_show);
-        ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
+        ll_header = view.findViewById(R.id.ll_header);
         // getArguments() returns null when no bundle was set. The catch then leaves the header at
         // its layout default.
         try {

@@ -99,7 +99,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
             e.fillInStackTrace();
         }
 
-        ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
+        ll_header = view.findViewById(R.id.ll_header);
         // getArguments() may be null, and the catch then keeps the layout default. Only "dealer"
         // hides the header.
         try {
@@ -117,12 +117,12 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
         _advSrch = view.findViewById(R.id.img_srch);
         bck_imge = view.findViewById(R.id.title_back);
         title_name = view.findViewById(R.id.title_name);
-        edt_name = (EditText) view.findViewById(R.id.eq_name);
-        edt_number = (EditText) view.findViewById(R.id.eq_mobile);
-        edt_email = (EditText) view.findViewById(R.id.eq_email);
-        edt_enquiry = (EditText) view.findViewById(R.id.eq_enquiry);
-        edt_state = (EditText) view.findViewById(R.id.eq_state);
-        edt_city = (EditText) view.findViewById(R.id.eq_city);
+        edt_name = view.findViewById(R.id.eq_name);
+        edt_number = view.findViewById(R.id.eq_mobile);
+        edt_email = view.findViewById(R.id.eq_email);
+        edt_enquiry = view.findViewById(R.id.eq_enquiry);
+        edt_state = view.findViewById(R.id.eq_state);
+        edt_city = view.findViewById(R.id.eq_city);
 
         edt_city.setSingleLine();
         edt_state.setSingleLine();
@@ -131,13 +131,13 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener, R
         edt_number.setSingleLine();
         edt_name.setSingleLine();
 
-        btn_submit_enquiry = (Button) view.findViewById(R.id.btn_submit_enquiry);
+        btn_submit_enquiry = view.findViewById(R.id.btn_submit_enquiry);
         btn_submit_enquiry.setOnClickListener(this);
 
         title_name.setText("ENQUIRY");
         _advSrch.setVisibility(View.GONE);
 
-        spinr_enquiry = (EditText) view.findViewById(R.id.spin_country);
+        spinr_enquiry = view.findViewById(R.id.spin_country);
         spinr_enquiry.setOnClickListener(new View.OnClickListener() {
 
             @Override

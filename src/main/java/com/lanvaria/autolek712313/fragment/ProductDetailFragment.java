@@ -95,17 +95,17 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         // With a null parent, the layout parameters of the root element are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.productdetail, null);
 
-        product_detail = (EditText) view.findViewById(R.id.product_detail);
-        txt_top = (TextView) view.findViewById(R.id.title_name);
-        txt_error = (TextView) view.findViewById(R.id.rcyclr_empty);
-        _advSrch = (ImageButton) view.findViewById(R.id.img_srch);
+        product_detail = view.findViewById(R.id.product_detail);
+        txt_top = view.findViewById(R.id.title_name);
+        txt_error = view.findViewById(R.id.rcyclr_empty);
+        _advSrch = view.findViewById(R.id.img_srch);
 
 
-        _rcylprdct = (RecyclerView) view.findViewById(R.id.rcycl_catal);
+        _rcylprdct = view.findViewById(R.id.rcycl_catal);
         _layot = new LinearLayoutManager(getContext());
         _layot.setOrientation(LinearLayoutManager.VERTICAL);
         _rcylprdct.setLayoutManager(_layot);
-        progressBar = (ProgressBar) view.findViewById(R.id.prgrs_show);
+        progressBar = view.findViewById(R.id.prgrs_show);
 
         helper = new SqliteDbHelper(getContext());
 
@@ -226,7 +226,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                 ((MainActivity) getActivity()).beginTransaction(fullDetail);
             }
         }));
-        bck_imge = (ImageButton) view.findViewById(R.id.title_back);
+        bck_imge = view.findViewById(R.id.title_back);
         bck_imge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -605,7 +605,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     public void productDetail() {
         final Dialog categoryDialog = new Dialog(getContext());
         categoryDialog.setContentView(R.layout.country_list);
-        ListView listView = (ListView) categoryDialog.findViewById(R.id.list_country);
+        ListView listView = categoryDialog.findViewById(R.id.list_country);
         // Dialog positions index prodctcatgry, so that list must not be replaced while the dialog
         // is open.
         listView.setAdapter(new CateogryList(getContext(), prodctcatgry));

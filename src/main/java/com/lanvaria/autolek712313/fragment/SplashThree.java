@@ -72,10 +72,10 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
         usrnumbr = preferencesUserData.getString("number", "");
         usremail = preferencesUserData.getString("mail", "");
 
-        edt_name = (EditText) view.findViewById(R.id.txt_name);
-        edt_number = (EditText) view.findViewById(R.id.txt_number);
-        edt_email = (EditText) view.findViewById(R.id.txt_email);
-        btn_start = (Button) view.findViewById(R.id.btn_start);
+        edt_name = view.findViewById(R.id.txt_name);
+        edt_number = view.findViewById(R.id.txt_number);
+        edt_email = view.findViewById(R.id.txt_email);
+        btn_start = view.findViewById(R.id.btn_start);
 
         edt_name.setText(usrnme);
         edt_number.setText(usrnumbr);
@@ -96,9 +96,9 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
             if (from != null && !from.isEmpty() && from.contains("done")) {
                 btn_start.setText("Submit");
                 btn_start.setAllCaps(true);
-                LinearLayout skip = (LinearLayout) view.findViewById(R.id.skip_layout);
+                LinearLayout skip = view.findViewById(R.id.skip_layout);
                 skip.setVisibility(View.VISIBLE);
-                Button skips = (Button) view.findViewById(R.id.btn_skips);
+                Button skips = view.findViewById(R.id.btn_skips);
                 skips.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -107,10 +107,10 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
                 });
 
             } else if (from != null && !from.isEmpty() && from.contains("full")) {
-                LinearLayout skip = (LinearLayout) view.findViewById(R.id.skip_layout);
+                LinearLayout skip = view.findViewById(R.id.skip_layout);
                 skip.setVisibility(View.VISIBLE);
 
-                Button skips = (Button) view.findViewById(R.id.btn_skips);
+                Button skips = view.findViewById(R.id.btn_skips);
                 btn_start.setText("Submit");
                 skips.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,9 +136,9 @@ public class SplashThree extends Fragment implements View.OnClickListener, Respo
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        txt = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt = dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialouge);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialouge);
 
         // Inputs were trimmed, so whitespace-only counts as empty. matches("") is true only for an
         // empty string.
